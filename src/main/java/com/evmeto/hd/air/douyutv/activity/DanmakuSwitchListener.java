@@ -1,0 +1,19 @@
+package com.evmeto.hd.air.douyutv.activity;
+
+import com.evmeto.hd.air.douyutv.view.UISwitch;
+
+class DanmakuSwitchListener implements UISwitch.OnChangedListener {
+
+    final RoomActivity activity;
+
+    DanmakuSwitchListener(RoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(boolean checked) {
+        // The state is written to config first, then passed to setFollowButtonState.
+        activity.config.setSwitchState(checked);
+        RoomActivity.setFollowButtonState(activity, checked);
+    }
+}

@@ -1,0 +1,5 @@
+package com.evmeto.hd.air.douyutv.control.activity;
+
+public interface IJumpFragment {
+    void jumpToFragment(int fragmentToSkipTo);
+}

@@ -1,0 +1,13 @@
+package com.evmeto.hd.air.douyutv.control.activity;
+
+import android.content.Context;
+
+import com.quamedor.easyapp.injection.ILayoutInject;
+
+public class MainActivity$$LayoutInjector<TARGET extends MainActivity> implements ILayoutInject<TARGET> {
+    @Override
+    public int layout(TARGET target, Context source) {
+        // Layout is found by name; it yields 0 if "activity_main" is absent.
+        return source.getResources().getIdentifier("activity_main", "layout", source.getPackageName());
+    }
+}

@@ -1,0 +1,18 @@
+package com.evmeto.hd.air.douyutv.control.fragment;
+
+import android.content.Context;
+
+import com.quamedor.easyapp.injection.ILayoutInject;
+
+/**
+ * Looks up the fragment_gamecenter layout by name. getIdentifier returns 0 when no such layout
+ * exists.
+ */
+public class GameCenterFragment$$LayoutInjector<TARGET extends GameCenterFragment> implements ILayoutInject<TARGET> {
+
+    @Override
+    public int layout(TARGET target, Context context) {
+        return context.getResources().getIdentifier("fragment_gamecenter", "layout", context.getPackageName());
+    }
+
+}

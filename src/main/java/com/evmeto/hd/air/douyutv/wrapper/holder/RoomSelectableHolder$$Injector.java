@@ -1,0 +1,24 @@
+package com.evmeto.hd.air.douyutv.wrapper.holder;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quamedor.easyapp.injection.IInject;
+
+public class RoomSelectableHolder$$Injector<TARGET extends RoomSelectableHolder> implements IInject<TARGET> {
+    @Override
+    public void inject(TARGET target, View itemView) {
+        Resources resources = itemView.getResources();
+        String packageName = itemView.getContext().getPackageName();
+
+        target.room_name = (TextView) itemView.findViewById(resources.getIdentifier("room_name", "id", packageName));
+        target.room_nickname = (TextView) itemView.findViewById(resources.getIdentifier("room_nickname", "id", packageName));
+        target.room_online = (TextView) itemView.findViewById(resources.getIdentifier("room_online", "id", packageName));
+        // Taken as a plain View because only its visibility changes. An unknown name resolves to
+        // id 0, so all five names must match the layout.
+        target.room_selectable = itemView.findViewById(resources.getIdentifier("room_selectable", "id", packageName));
+        target.room_src = (SimpleDraweeView) itemView.findViewById(resources.getIdentifier("room_src", "id", packageName));
+    }
+}

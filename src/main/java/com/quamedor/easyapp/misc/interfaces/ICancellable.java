@@ -1,0 +1,5 @@
+package com.quamedor.easyapp.misc.interfaces;
+
+public interface ICancellable {
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package com.quamedor.easyapp.misc.interfaces;
+
+public interface IDestroyable {
+    void destroy();
+}
