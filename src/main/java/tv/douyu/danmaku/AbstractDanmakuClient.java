@@ -11,7 +11,7 @@ import com.evmeto.lib.xdanmuku.x.JniDanmu;
 import com.quamedor.easyapp.misc.helpers.PreferenceHelper;
 import com.quamedor.easyapp.misc.utils.JsonUtil;
 import com.quamedor.easyapp.misc.utils.ListUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,7 +284,7 @@ public abstract class AbstractDanmakuClient implements JniDanmu.DanmuInfoListene
     public void connect(FullRoom data) {
         Servers servers = data.getServers();
 
-        d.a("connect server info=" + JsonUtil.toString(servers));
+        Logger.d("connect server info=" + JsonUtil.toString(servers));
         if (servers == null) {
             postMessage(CONNECTION_FAILURE);
             return;
@@ -851,7 +851,7 @@ public abstract class AbstractDanmakuClient implements JniDanmu.DanmuInfoListene
                     decodeMemberInfoRes(data);
                     break;
                 default:
-                    d.a("unsupported message!\n" + message);
+                    Logger.d("unsupported message!\n" + message);
                     break;
             }
         }

@@ -586,7 +586,7 @@ public abstract class DanmakuHelper implements JniDanmu.DanmuInfoListener {
      */
     @Override
     public void onMessage(int msgCode, String data) {
-        Logger.b("on message " + data);
+        Logger.e("on message " + data);
         WebRoom room = WebRoomUtil.parseRoom(data);
         if (room != null) {
             switch (room.getType()) {
@@ -643,7 +643,7 @@ public abstract class DanmakuHelper implements JniDanmu.DanmuInfoListener {
                     decodeError(room);
                     break;
                 default:
-                    Logger.b("unsupported message!\n" + data);
+                    Logger.e("unsupported message!\n" + data);
                     break;
             }
         }

@@ -53,7 +53,7 @@ public class DanmakuManager {
      * 查询排行榜
      */
     public int queryRankList(String trySum) {
-        Logger.b("query rank list " + trySum);
+        Logger.e("query rank list " + trySum);
 
         return jniDanmu.queryRankList(trySum);
     }
@@ -62,7 +62,7 @@ public class DanmakuManager {
      * 查询任务时间
      */
     public int queryTaskTime(String nickname) {
-        Logger.b("query task time " + nickname);
+        Logger.e("query task time " + nickname);
 
         return jniDanmu.queryTaskTime(nickname);
     }
@@ -71,7 +71,7 @@ public class DanmakuManager {
      * 释放弹幕动态库
      */
     public int releaseDanmu() {
-        Logger.b("release");
+        Logger.e("release");
 
         return jniDanmu.release();
     }
@@ -88,7 +88,7 @@ public class DanmakuManager {
      * 发鱼丸
      */
     public int sendBall(String vt) {
-        Logger.b("send ball " + vt);
+        Logger.e("send ball " + vt);
 
         return jniDanmu.sendYuWan(vt);
     }
@@ -99,7 +99,7 @@ public class DanmakuManager {
      * @param content 发送内容
      */
     public int sendMessage(String content) {
-        Logger.b("send msg " + content);
+        Logger.e("send msg " + content);
 
         return jniDanmu.sendMsg(content);
     }
@@ -110,7 +110,7 @@ public class DanmakuManager {
      * @param giftId 礼物id
      */
     public int sendGift(int giftId) {
-        Logger.b("send gift " + giftId);
+        Logger.e("send gift " + giftId);
 
         return jniDanmu.gift(giftId);
     }
@@ -119,7 +119,7 @@ public class DanmakuManager {
      * 发送播放点信息
      */
     public int sendPlayPoint(String[] vt) {
-        Logger.b("send play point " + Arrays.toString(vt));
+        Logger.e("send play point " + Arrays.toString(vt));
 
         return jniDanmu.sendPlayPoint(vt);
     }

@@ -21,7 +21,7 @@ public class DouyuTv extends ApplicationFramework {
     public void onCreate() {
         super.onCreate();
 
-        com.orhanobut.logger.d.a().a(LogLevel.NONE).a().a(1);
+        com.orhanobut.logger.Logger.init().logLevel(LogLevel.NONE).hideThreadInfo().methodCount(1);
         //拷贝Assets文件
         if (PackageHelper.AssetsEnabled) {
             PackageHelper.createFilesDir("assets/emoji");
@@ -60,7 +60,7 @@ public class DouyuTv extends ApplicationFramework {
             PackageHelper.copyAsset("level_3.png", "");
             PackageHelper.copyAsset("level_max.png", "");
         }
-        Initializer.getInstance().init(this, PackageHelper.ExternalStoragePackageDir);
+        CrashHandler.getInstance().init(this, PackageHelper.ExternalStoragePackageDir);
         ApiRequests.initPackageInfo();
         updateSeverTimeSeconds();
     }

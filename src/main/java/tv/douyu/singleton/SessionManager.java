@@ -11,7 +11,7 @@ import com.quamedor.easyapp.misc.requests.IRequestCallback;
 import com.quamedor.easyapp.misc.utils.JsonUtil;
 import com.quamedor.easyapp.swipe.parsers.ObjectResult;
 import com.quamedor.easyapp.swipe.parsers.Parser;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import tv.douyu.api.ApiRequests;
 import tv.douyu.model.bean.Avatar;
@@ -137,7 +137,7 @@ public class SessionManager {
                     }
 
                     public void handleResponse(String responseString) {
-                        d.a("user=" + responseString, new Object[0]);
+                        Logger.d("user=" + responseString, new Object[0]);
                         JSONObject jsonObject = Parser.parseJSONObject(responseString);
 
                         if (jsonObject == null) {

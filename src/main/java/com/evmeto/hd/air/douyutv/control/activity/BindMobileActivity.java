@@ -111,7 +111,7 @@ public class BindMobileActivity extends DialogActivityFramework {
         // Results other than RESULT_OK are ignored, so a cancelled child flow leaves this dialog
         // open.
         if (resultCode == RESULT_OK) {
-            Logger.c("onActivityResult", new Object[0]);
+            Logger.i("onActivityResult", new Object[0]);
             switch (requestCode) {
                 case COUNTRY_CHOOSE:
                     if (data != null) {

@@ -178,7 +178,7 @@ public class BindMobileChinaActivity extends DialogActivityFramework implements 
 
             @Override
             public void onSuccess(IRequestExecutor requestExecutor, String tag, String result) {
-                Logger.c("result: " + result);
+                Logger.i("result: " + result);
                 dismissLoadDialog();
                 // A flag of 0 means success. Otherwise the parsed object is the server message
                 // shown to the user.
@@ -214,7 +214,7 @@ public class BindMobileChinaActivity extends DialogActivityFramework implements 
 
             @Override
             public void onSuccess(IRequestExecutor requestExecutor, String tag, String result) {
-                Logger.b("result: " + result);
+                Logger.e("result: " + result);
                 // The load dialog stays open on success and is closed by mUserCallback.
                 ObjectResult<String> parser = Parser.parseString(result, "result", "data", "data");
                 if (parser.getFlag() == 0) {

@@ -136,7 +136,7 @@ public class BindMobileForeignActivity extends DialogActivityFramework implement
 
             @Override
             public void onSuccess(IRequestExecutor executor, String message, String body) {
-                Logger.b("result: " + body);
+                Logger.e("result: " + body);
                 ObjectResult<String> result = Parser.parseString(body, "result", "data", "data");
                 // A flag of 0 means the server accepted the binding; any other flag carries a
                 // message for the user in the parsed object.

@@ -95,7 +95,7 @@ public class DialogActivityFramework extends ActivityFramework {
                 mProgressDialog.show();
             }
         } catch (Exception e) {
-            Logger.b(" progressDialog error", e);
+            Logger.e(" progressDialog error", e);
         }
     }
 }

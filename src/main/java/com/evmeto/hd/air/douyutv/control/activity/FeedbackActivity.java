@@ -121,8 +121,8 @@ public class FeedbackActivity extends DialogActivityFramework {
             public void onSuccess(IRequestExecutor executor, String request, String response) {
                 dismissLoadDialog();
                 ObjectResult result = Parser.parseString(response, "error", "data", "data");
-                Logger.c("obj: " + ((String) result.getObject()), new Object[0]);
-                Logger.c("feed back: " + response, new Object[0]);
+                Logger.i("obj: " + ((String) result.getObject()), new Object[0]);
+                Logger.i("feed back: " + response, new Object[0]);
                 if (result.getFlag() == 0) {
                     showToast(R.string.feedback_submit_success);
                     onBackPressed(1500L);
@@ -158,7 +158,7 @@ public class FeedbackActivity extends DialogActivityFramework {
         builder.append(",model:" + model);
         builder.append(",sdk:" + sdk);
         builder.append(",release:" + release);
-        Logger.b("devinfo: " + builder.toString(), new Object[0]);
+        Logger.e("devinfo: " + builder.toString(), new Object[0]);
         return builder.toString();
     }
 

@@ -74,7 +74,7 @@ public class GameSelectActivity extends ActivityFramework implements IHolderPars
         mGameSelectRecycler.registerHolderParser(Game.class, this);
         mGameSelectRecycler.attachAdapter();
 
-        mClearDialog = new AlertDialog.Builder(this).a("确认清空？").a(R.string.app_ok, mClearClickListener).b(R.string.app_cancel, null).b();
+        mClearDialog = new AlertDialog.Builder(this).setTitle("确认清空？").setPositiveButton(R.string.app_ok, mClearClickListener).setNegativeButton(R.string.app_cancel, null).create();
 
         setToolbarTitle("添加频道");
         setToolbarNavigation(R.drawable.pad_fragment_back);

@@ -109,10 +109,10 @@ public class HistoryActivity extends ActivityFramework implements ViewPager.OnPa
         // The dialog is built once and reused by each clear click; registering it ties it to the
         // activity's lifecycle.
         mDialog = new AlertDialog.Builder(this)
-                .a("确认清空本地记录？")
-                .a(R.string.app_ok, mClearClickListener)
-                .b(R.string.app_cancel, null)
-                .b();
+                .setTitle("确认清空本地记录？")
+                .setPositiveButton(R.string.app_ok, mClearClickListener)
+                .setNegativeButton(R.string.app_cancel, null)
+                .create();
         this.registerDialog(mDialog);
         // Toolbar controls are set once here and again after every page change, edit toggle and
         // fragment message.

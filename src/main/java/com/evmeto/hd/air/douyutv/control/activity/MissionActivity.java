@@ -94,7 +94,7 @@ public class MissionActivity extends DialogActivityFramework {
     private class MissionInterface implements Serializable {
         @JavascriptInterface
         public void invokeCommand (String command) {
-            Logger.b ("invokeCommand " + command, new Object[0]);
+            Logger.e ("invokeCommand " + command, new Object[0]);
             Mission mission = JsonUtil.toObject (command, Mission.class);
 
             if (mission != null) {

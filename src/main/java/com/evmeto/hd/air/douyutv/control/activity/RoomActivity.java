@@ -84,7 +84,7 @@ import com.quamedor.easyapp.swipe.recyclerview.IHolderParser;
 import com.quamedor.easyapp.swipe.recyclerview.IRecyclerRequestor;
 import com.quamedor.easyapp.swipe.recyclerview.RecyclerFramework;
 import com.quamedor.easyapp.swipe.recyclerview.itemdecorations.LinearItemDecoration;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -1394,7 +1394,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
                 addChat(null, "无法获得直播间信息，请重试", Color.RED);
                 break;
             case Completion:
-                d.a("live status=" + mLiveStatus + ", retry count=" + mRetryCount);
+                Logger.d("live status=" + mLiveStatus + ", retry count=" + mRetryCount);
                 // When a stream completes while the room is still live, it is reopened and
                 // mRetryCount drops by one. The count goes back to 3 when stream info arrives and
                 // when the player prepares. When it reaches zero, the stream is released and an
@@ -1530,7 +1530,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
 
     private IRequestCallback<String> mRoomCallback = new IRequestCallback<String>() {
         public void onFailure() {
-            d.a("open room failed");
+            Logger.d("open room failed");
             showStatus(MediaStatus.Error_Server);
         }
 

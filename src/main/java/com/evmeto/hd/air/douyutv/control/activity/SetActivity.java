@@ -216,7 +216,7 @@ public class SetActivity extends DialogActivityFramework implements
      */
     private void setDanmakuAlpha(int alpha, boolean write) {
         seekbar_danmu_tran.setProgress(alpha);
-        Logger.c("seekbar_danmu_tran " + alpha);
+        Logger.i("seekbar_danmu_tran " + alpha);
         if (write) {
             mSetting.setDanmakuAlpha(alpha);
             writeSetting();
@@ -229,8 +229,8 @@ public class SetActivity extends DialogActivityFramework implements
         // and does not snap to the step.
         DanmakuSize danmakuSize = DanmakuSize.get((int) (((float) progress) / 33 + 0.5f));
         seekbar_danmu_size.setProgress(progress);
-        Logger.c("seekbar_danmu_size " + progress);
-        Logger.c("seekbar_danmu_size " + progress);
+        Logger.i("seekbar_danmu_size " + progress);
+        Logger.i("seekbar_danmu_size " + progress);
         if (write) {
             mSetting.setDanmakuSize(danmakuSize);
             writeSetting();

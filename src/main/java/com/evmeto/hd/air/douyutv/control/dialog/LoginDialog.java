@@ -19,7 +19,7 @@ import com.quamedor.easyapp.injection.annotations.InjectLayout;
 import com.quamedor.easyapp.injection.annotations.InjectView;
 import com.quamedor.easyapp.misc.utils.ViewUtil;
 import com.quamedor.easyapp.misc.widgets.animators.ViewAnimator;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -77,7 +77,7 @@ public class LoginDialog extends DialogFramework {
     private TokenHelper.ILoginCallback mLoginCallback = new TokenHelper.ILoginCallback() {
         @Override
         public void onFailure(String errorStr) {
-            d.a("login check failure", new Object[0]);
+            Logger.d("login check failure", new Object[0]);
             login_qq.setEnabled(true);
             login_weibo.setEnabled(true);
             login_douyu_submit.setEnabled(true);
@@ -85,7 +85,7 @@ public class LoginDialog extends DialogFramework {
 
         @Override
         public void onSuccess() {
-            d.a("login check success", new Object[0]);
+            Logger.d("login check success", new Object[0]);
             login_qq.setEnabled(true);
             login_weibo.setEnabled(true);
             login_douyu_submit.setEnabled(true);

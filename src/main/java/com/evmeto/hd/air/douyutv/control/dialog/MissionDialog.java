@@ -13,7 +13,7 @@ import com.quamedor.easyapp.injection.annotations.InjectLayout;
 import com.quamedor.easyapp.misc.utils.JsonUtil;
 import com.quamedor.easyapp.swipe.webview.IWebRequestor;
 import com.quamedor.easyapp.swipe.webview.WebFramework;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 
@@ -118,7 +118,7 @@ public class MissionDialog extends DialogFramework {
     private class MissionInterface implements Serializable {
         @JavascriptInterface
         public void invokeCommand(String json) {
-            d.a("invokeCommand " + json, new Object[0]);
+            Logger.d("invokeCommand " + json, new Object[0]);
             Mission mission = JsonUtil.toObject(json, Mission.class);
             if (mission != null) {
                 Message msg = mHandler.obtainMessage();

@@ -11,7 +11,7 @@ import com.quamedor.easyapp.injection.annotations.InjectClick;
 import com.quamedor.easyapp.injection.annotations.InjectLayout;
 import com.quamedor.easyapp.injection.annotations.InjectView;
 import com.quamedor.easyapp.misc.helpers.PackageHelper;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import tv.douyu.model.bean.Setting;
 import tv.douyu.singleton.SettingStore;
@@ -98,7 +98,7 @@ public class SettingDialog extends DialogFramework implements SeekBar.OnSeekBarC
     }
 
     private void setDanmakuSize(int progress, boolean statistics) {
-        d.a("setDanmakuSize " + progress, new Object[0]);
+        Logger.d("setDanmakuSize " + progress, new Object[0]);
         setting_danmaku_size.setProgress(progress);
         if (statistics) {
             mSetting.setDanmakuSize(progress + 12);

@@ -95,14 +95,14 @@ public class UserDialog extends DialogFramework {
         @Override
         public void onFailure() {
             showToast("上传失败，请重试！");
-            Logger.a("upload failure");
+            Logger.d("upload failure");
         }
 
         @Override
         public void onSuccess(String response) {
             ObjectResult result = Parser.parseString(response, "error", "data", "data");
 
-            Logger.a("upload success");
+            Logger.d("upload success");
             // Flag 0 is success. The server may take a while to show the new avatar, so the view
             // is reloaded from the network.
             if (result.getFlag() == 0) {

@@ -27,7 +27,7 @@ import com.orhanobut.logger.Logger;
 
 import tv.douyu.helper.SQLHelper;
 import tv.douyu.misc.api.API;
-import tv.douyu.model.bean.GameCenterBean;
+import tv.douyu.model.bean.GameCenter;
 import tv.douyu.model.parser.GameCenterListParser;
 import tv.douyu.singleton.GameDownLoadManager;
 
@@ -82,7 +82,7 @@ public class AdvertiseFragment extends FragmentFramework {
         mOnItemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GameCenterBean gameCenterBean = mGameCenterRecyclerHelper.getItem(mGameCenterRecyclerHelper
+                GameCenter gameCenterBean = mGameCenterRecyclerHelper.getItem(mGameCenterRecyclerHelper
                         .findItem(ViewUtil.getIntTag(view)));
                 if (gameCenterBean != null) {
                     start(GameCenterDetailsActivity.create(getContext(), gameCenterBean));
@@ -92,16 +92,16 @@ public class AdvertiseFragment extends FragmentFramework {
         mOnDownloadClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GameCenterBean gameCenterBean = mGameCenterRecyclerHelper.getItem(mGameCenterRecyclerHelper
+                GameCenter gameCenterBean = mGameCenterRecyclerHelper.getItem(mGameCenterRecyclerHelper
                         .findItem(ViewUtil.getIntTag(view)));
                 if (gameCenterBean != null) {
                     String url = gameCenterBean.getDownload_url();
                     String downLoadType = gameCenterBean.getDown_type();
-                    Logger.c("downLoadType: " + downLoadType);
+                    Logger.i("downLoadType: " + downLoadType);
                     if (!StringUtil.isEmpty(url) && downLoadType.equals("1")) {
                         url = "http://api.example//upload/" + url;
                     }
-                    Logger.c("url: " + url);
+                    Logger.i("url: " + url);
                     downLoadApk(gameCenterBean.getId(), gameCenterBean.getTitle(), url, downLoadType);
                 }
             }
@@ -119,14 +119,14 @@ public class AdvertiseFragment extends FragmentFramework {
         mGameCenterRecyclerHelper.from(API.getGameCenterList());
     }
 
-    class GameCenterRecyclerHelper extends RecyclerFramework<GameCenterBean> implements IHolderParser<GameCenterBean> {
+    class GameCenterRecyclerHelper extends RecyclerFramework<GameCenter> implements IHolderParser<GameCenter> {
         public GameCenterRecyclerHelper(Fragment fragment) {
             super(fragment);
             setHolderParser(this);
         }
 
         @Override
-        public RecyclerHolder<GameCenterBean> createHolder(View itemView, int viewType) {
+        public RecyclerHolder<GameCenter> createHolder(View itemView, int viewType) {
             GameCenterHolder mGameCenterHolder = new GameCenterHolder(itemView);
             mGameCenterHolder.setOnItemClickListener(mOnItemClickListener);
             mGameCenterHolder.setOnDownloadClickListener(mOnDownloadClickListener);
@@ -139,12 +139,12 @@ public class AdvertiseFragment extends FragmentFramework {
         }
 
         @Override
-        public int getViewType(int index, GameCenterBean gameCenterBean) {
+        public int getViewType(int index, GameCenter gameCenterBean) {
             return 0;
         }
 
         @Override
-        public void onItemClick(int position, GameCenterBean item) {
+        public void onItemClick(int position, GameCenter item) {
 
         }
 

@@ -47,15 +47,15 @@ public class FollowOfflineFragment extends FragmentFramework implements Comparat
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Logger.c("ON size " + mFollowRecyclerHelper.getItemList().size());
+            Logger.i("ON size " + mFollowRecyclerHelper.getItemList().size());
             switch (msg.what) {
                 case 1:
-                    Logger.c("COMMAND_EDIT_OK");
+                    Logger.i("COMMAND_EDIT_OK");
                     mFollowRecyclerHelper.clear();
                     startAction();
                     break;
                 case 2:
-                    Logger.c("COMMAND_EDIT_CANNEL");
+                    Logger.i("COMMAND_EDIT_CANNEL");
                     mFollowRecyclerHelper.refreshAll();
                     break;
             }

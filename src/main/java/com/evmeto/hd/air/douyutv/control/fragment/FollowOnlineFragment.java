@@ -47,12 +47,12 @@ public class FollowOnlineFragment extends FragmentFramework implements Comparato
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Logger.c("COMMAND_EDIT_OK");
+                    Logger.i("COMMAND_EDIT_OK");
                     mFollowRecyclerHelper.clear();
                     startAction();
                     break;
                 case 2:
-                    Logger.c("COMMAND_EDIT_CANNEL");
+                    Logger.i("COMMAND_EDIT_CANNEL");
                     mFollowRecyclerHelper.refreshAll();
                     break;
             }

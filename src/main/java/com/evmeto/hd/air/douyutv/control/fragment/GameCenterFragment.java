@@ -21,7 +21,7 @@ import com.quamedor.easyapp.swipe.recyclerview.IHolderParser;
 import com.quamedor.easyapp.swipe.recyclerview.IRecyclerRequestor;
 import com.quamedor.easyapp.swipe.recyclerview.RecyclerFramework;
 import com.quamedor.easyapp.swipe.recyclerview.itemdecorations.GridItemDecoration;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import tv.douyu.api.ApiRequests;
 import tv.douyu.danmaku.DatabaseHelper;
@@ -65,7 +65,7 @@ public class GameCenterFragment extends FragmentFramework {
                 String url = data.getDownload_url();
                 //downLoadType 下载类型 downtype 类型 1 直链下载  2 官网下载
                 String downLoadType = data.getDown_type();
-                d.a("downLoadType: " + downLoadType, new Object[0]);
+                Logger.d("downLoadType: " + downLoadType, new Object[0]);
                 if (!StringUtil.isEmpty(url)) {
                     // Only direct-link downloads, type "1", get the server prefix. Type "2" URLs
                     // are used as given and opened in a browser.
@@ -73,7 +73,7 @@ public class GameCenterFragment extends FragmentFramework {
                         url = "https://capi.example//upload/" + url;
                     }
                 }
-                d.b("url: " + url);
+                Logger.e("url: " + url);
                 downLoadApk(data.getId(), data.getTitle(), url, downLoadType);
             }
         }

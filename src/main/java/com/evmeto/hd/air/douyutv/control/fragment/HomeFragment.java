@@ -36,7 +36,6 @@ import com.quamedor.easyapp.swipe.recyclerview.itemdecorations.LinearItemDecorat
 
 import java.util.List;
 
-import tv.douyu.model.bean.Advertise;
 import tv.douyu.model.bean.Game;
 import tv.douyu.model.bean.HomeAdvertise;
 import tv.douyu.model.bean.Recommend;
@@ -340,7 +339,7 @@ public class HomeFragment extends FragmentFramework {
         }
         mHomeChannelRecycler.setListParser(new RoomListParser());
         mHomeChannelRecycler.setAutoLoadMore(false);
-        mHomeChannelRecycler.registerHolderParser(Advertise.class, mAdvertiseHolderParser);
+        mHomeChannelRecycler.registerHolderParser(HomeAdvertise.class, mAdvertiseHolderParser);
         mHomeChannelRecycler.registerHolderParser(Recommend.class, mRecommendHolderParser);
         mHomeChannelRecycler.registerHolderParser(Room.class, mRoomHolderParser);
         mHomeChannelRecycler.setDataRequestor(mHomeChannelDataRequestListener);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.evmeto.hd.air.douyutv.R;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,10 +70,10 @@ public class CountryDBManager {
             db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 
         } catch (FileNotFoundException e) {
-            d.a("File not found", new Object[0]);
+            Logger.d("File not found", new Object[0]);
             e.printStackTrace();
         } catch (IOException e) {
-            d.a("IO exception", new Object[0]);
+            Logger.d("IO exception", new Object[0]);
             e.printStackTrace();
         }
         return db;

@@ -242,9 +242,9 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
         // does.
         Injection.inject(this, validateView);
         validate_src.setOnGridClickListener(this);
-        mValidateDialog = new AlertDialog.Builder(activity).b(validateView).b();
-        mExecuteDialog = new AlertDialog.Builder(activity).b(R.string.app_cancel, null)
-                                          .b();
+        mValidateDialog = new AlertDialog.Builder(activity).setView(validateView).create();
+        mExecuteDialog = new AlertDialog.Builder(activity).setNegativeButton(R.string.app_cancel, null)
+                                          .create();
         mActivity = activity;
         mStringBuilder = new StringBuilder();
     }

@@ -16,7 +16,7 @@ import com.quamedor.easyapp.misc.utils.JsonUtil;
 import com.quamedor.easyapp.misc.widgets.toast.Toaster;
 import com.quamedor.easyapp.swipe.parsers.ObjectResult;
 import com.quamedor.easyapp.swipe.parsers.Parser;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -169,7 +169,7 @@ public class TokenHelper {
                 }
             }
         } catch (Exception e) {
-            d.a("parse geetest error " + e.getMessage());
+            Logger.d("parse geetest error " + e.getMessage());
         }
         Toaster.show(activity, "登录失败，请重试！");
         return false;
@@ -344,13 +344,13 @@ public class TokenHelper {
         LoaderHelper.makeStringExecutor().request(ApiRequests.loginCheck(nickname, password, "", "")).requestCallback(new IRequestCallback<String>() {
             @Override
             public void onFailure() {
-                d.a("login check2 failure");
+                Logger.d("login check2 failure");
                 loginCallback.onFailure("网络连接失败");
             }
 
             @Override
             public void onSuccess(String s) {
-                d.a("login check2 result=\n" + s);
+                Logger.d("login check2 result=\n" + s);
                 if (s == null) {
                     loginCallback.onFailure(null);
                 } else if (!checkLoginGeetest2(activity, nickname, password, s, this)) {
@@ -393,14 +393,14 @@ public class TokenHelper {
                 .requestCallback(new IRequestCallback<String>() {
                     @Override
                     public void onFailure() {
-                        d.a("oauth failued");
+                        Logger.d("oauth failued");
                         Toaster.show(activity, "登录失败，请重试！");
                         oauthLoginCallback.onFailure("网络连接失败！");
                     }
 
                     @Override
                     public void onSuccess(String result) {
-                        d.a("oauth success " + result);
+                        Logger.d("oauth success " + result);
                         try {
                             JSONObject jsonObject = JSON.parseObject(result);
                             String data = jsonObject.getString("data");
@@ -503,7 +503,7 @@ public class TokenHelper {
 
             @Override
             public void onSuccess(String s) {
-                d.a("register check result\n" + s);
+                Logger.d("register check result\n" + s);
                 if (s == null) {
                     registerCallback.onFailure(null);
                 } else {

@@ -1,0 +1,36 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * Avatar image URLs of a user in three sizes; any of them may be empty.
+ */
+public class Avatar implements Serializable {
+    private String big;
+    private String middle;
+    private String small;
+
+    public String getBig() {
+        return big;
+    }
+
+    public String getMiddle() {
+        return middle;
+    }
+
+    public String getSmall() {
+        return small;
+    }
+
+    public void setBig(String big) {
+        this.big = big;
+    }
+
+    public void setMiddle(String middle) {
+        this.middle = middle;
+    }
+
+    public void setSmall(String small) {
+        this.small = small;
+    }
+}
