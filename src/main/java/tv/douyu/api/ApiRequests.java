@@ -118,11 +118,11 @@ public class ApiRequests {
     }
 
     public static String getCapiBaseUrl() {
-        return "https://capi.live-cdn.example/";
+        return System.getProperty("douyutv.api.base", "https://capi.live-cdn.example/");
     }
 
     public static String getApiV2BaseUrl() {
-        return "https://apiv2.live-cdn.example/";
+        return System.getProperty("douyutv.api.base", "https://apiv2.live-cdn.example/");
     }
 
     public static String getApiBaseUrl() {
@@ -136,7 +136,7 @@ public class ApiRequests {
     }
 
     private static String getPassportBaseUrl() {
-        return "https://passport.live-stream.example/";
+        return System.getProperty("douyutv.api.base", "https://passport.live-stream.example/");
     }
 
     public static RequestBuilder getShortToken(String str) {

@@ -99,7 +99,7 @@ public class MissionDialog extends DialogFramework {
         public void onTokenRequested(String action, String token) {
             switch (action) {
                 case "load":
-                    mMissionWeb.from("https://capi.example/", ApiRequests.getNcPageUserTask(token));
+                    mMissionWeb.from(System.getProperty("douyutv.api.base", "https://capi.example/"), ApiRequests.getNcPageUserTask(token));
                     break;
             }
         }

@@ -70,7 +70,7 @@ public class GameCenterFragment extends FragmentFramework {
                     // Only direct-link downloads, type "1", get the server prefix. Type "2" URLs
                     // are used as given and opened in a browser.
                     if (downLoadType.equals("1")) {
-                        url = "https://capi.example//upload/" + url;
+                        url = System.getProperty("douyutv.api.base", "https://capi.example/") + "/upload/" + url;
                     }
                 }
                 d.b("url: " + url);

@@ -21,6 +21,6 @@ public class GameCenterDetailsHolder extends RecyclerHolder<GameCenterDetails> {
     public void setItem(GameCenterDetails gameCenterDetails) {
         // getPath() is appended to a fixed base URL, so it must be relative, because a leading
         // slash would give a double slash.
-        gamecenterdetails_image.setImageURI(Uri.parse("https://static.cdn.example/" + gameCenterDetails.getPath()));
+        gamecenterdetails_image.setImageURI(Uri.parse(System.getProperty("douyutv.api.base", "https://static.cdn.example/") + gameCenterDetails.getPath()));
     }
 }
