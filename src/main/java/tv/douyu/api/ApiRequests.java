@@ -7,7 +7,7 @@ import com.quamedor.easyapp.misc.helpers.PackageHelper;
 import com.quamedor.easyapp.misc.helpers.PreferenceHelper;
 import com.quamedor.easyapp.misc.requests.RequestBuilder;
 import com.quamedor.easyapp.misc.utils.StringUtil;
-import com.quamedor.easyapp.misc.widgets.RandomGUID;
+import com.evmeto.hd.air.douyutv.util.RandomGUID;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -223,7 +223,7 @@ public class ApiRequests {
 
     public static RequestBuilder queryCheckState(String token) {
         // A new random key is generated on every call.
-        return RequestSigner.signRequest(new RequestBuilder("query_checkstate").setUrl(getApiBaseUrl(), "query_checkstate").addQuery("key", new RandomGUID().valueAfterMD5).addQuery("token", token));
+        return RequestSigner.signRequest(new RequestBuilder("query_checkstate").setUrl(getApiBaseUrl(), "query_checkstate").addQuery("key", new RandomGUID().md5Hex).addQuery("token", token));
     }
 
     public static RequestBuilder registerCheck(String str, String pass, String str3) {

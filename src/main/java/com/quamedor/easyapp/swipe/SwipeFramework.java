@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quamedor.easyapp.misc.utils.ResourceUtil;
-import com.quamedor.easyapp.misc.widgets.IDestroyable;
+import com.quamedor.easyapp.misc.interfaces.IDestroyable;
 
 /**
  * Base for a screen area with an optional pull-to-refresh layout and an optional TextView with id

@@ -37,7 +37,7 @@ import java.util.List;
  * Hosts a list with page-based loading, refresh, background parsing of request results and item
  * click detection done by watching touches. The touch methods below never consume events.
  */
-public class RecyclerFramework extends SwipeFramework implements RecyclerView.j {
+public class RecyclerFramework extends SwipeFramework implements RecyclerView.OnItemTouchListener {
     /**
      * mAction records what started the current request, so onPostAction knows what to undo on
      * failure. A refresh failure empties the list; a load failure rolls the page back. Auto-load
@@ -97,7 +97,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
         }
     };
     private int mScrollDy = 0;
-    private android.support.v7.widget.RecyclerView.k mOnScrollListener = new android.support.v7.widget.RecyclerView.k() {
+    private android.support.v7.widget.RecyclerView.OnScrollListener mOnScrollListener = new android.support.v7.widget.RecyclerView.OnScrollListener() {
 
         @Override
         public void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
@@ -178,7 +178,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
     public final void addItem(Object item) {
         if (mAdapter != null) {
             mAdapter.addItem(item);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
 
         }
     }
@@ -186,19 +186,19 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
     public final void addItem(List items) {
         if (mAdapter != null) {
             mAdapter.addItem(items);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
     public final void addItem(@NonNull Object... items) {
         if (mAdapter != null) {
             mAdapter.addItem(items);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
-    public final void addItemDecoration(RecyclerView.f itemDecoration) {
-        mRecyclerView.a(itemDecoration);
+    public final void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        mRecyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -280,7 +280,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
         reset();
         if (mAdapter != null) {
             mAdapter.clear();
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
@@ -304,7 +304,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
 
     @Nullable
     public final View findItemView(float x, float y) {
-        return mRecyclerView.a(x, y);
+        return mRecyclerView.findChildViewUnder(x, y);
     }
 
     /**
@@ -413,7 +413,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
     }
 
     public final RecyclerHolder getItemHolder(int position) {
-        return (RecyclerHolder) mRecyclerView.d(position);
+        return (RecyclerHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
     }
 
     public final long getItemId(int position) {
@@ -437,7 +437,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
     }
 
     public final int getItemViewPosition(View itemView) {
-        return mRecyclerView.g(itemView);
+        return mRecyclerView.getChildAdapterPosition(itemView);
     }
 
     public final int getNewAddedCount() {
@@ -467,8 +467,8 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
         if (mRecyclerView == null) {
             throw new IllegalStateException("Cannot find a recycler view!");
         } else {
-            mRecyclerView.a(this);
-            mRecyclerView.a(mOnScrollListener);
+            mRecyclerView.addOnItemTouchListener(this);
+            mRecyclerView.addOnScrollListener(mOnScrollListener);
             // orientation 1 is vertical
             setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             setHasFixedSize(true);
@@ -496,7 +496,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
         // bottom.
         boolean result = false;
 
-        RecyclerView.u_2 holder = mRecyclerView.d(mRecyclerView.d().getItemCount() - 1);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(mRecyclerView.getAdapter().getItemCount() - 1);
         if (holder != null) {
             if (holder.itemView != null) {
                 if (holder.itemView.getBottom() <= mRecyclerView.getBottom()) {
@@ -698,14 +698,14 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
         // Out-of-range positions are ignored.
         if (position >= 0 && position < getItemCount() && mAdapter != null) {
             mAdapter.notifyItemChanged(position);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
     public final void refreshAll() {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
@@ -720,26 +720,26 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
     public final void removeItem(int position, int itemCount) {
         if (mAdapter != null) {
             mAdapter.removeItem(position, itemCount);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
     public final void removeItem(Object item) {
         if (mAdapter != null) {
             mAdapter.removeItem(item);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
     public final void removeItem(int position) {
         if (mAdapter != null) {
             mAdapter.removeItem(position);
-            mRecyclerView.x();
+            mRecyclerView.invalidateItemDecorations();
         }
     }
 
-    public final void removeItemDecoration(RecyclerView.f itemDecoration) {
-        mRecyclerView.b(itemDecoration);
+    public final void removeItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        mRecyclerView.removeItemDecoration(itemDecoration);
     }
 
     public final void replaceItem(int position, Object newItem) {
@@ -755,16 +755,16 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
 
     public final void scrollToBottom() {
         if (getItemCount() > 0) {
-            mRecyclerView.c(getItemCount() - 1);
+            mRecyclerView.scrollToPosition(getItemCount() - 1);
         }
     }
 
     private void scrollToLoaded() {
-        mRecyclerView.a(0, (int) (MetricHelper.Density * 32));
+        mRecyclerView.smoothScrollBy(0, (int) (MetricHelper.Density * 32));
     }
 
     public final void scrollToTop() {
-        mRecyclerView.c(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     public final void setAutoLoadMore(boolean autoLoadMore) {
@@ -793,13 +793,13 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.j 
         mRecyclerView.setItemAnimator(animator);
     }
 
-    public final void setItemDecoration(@NonNull RecyclerView.f... itemDecoration) {
+    public final void setItemDecoration(@NonNull RecyclerView.ItemDecoration... itemDecoration) {
         for (int i = 0; i < itemDecoration.length; i++) {
             addItemDecoration(itemDecoration[i]);
         }
     }
 
-    public final void setLayoutManager(RecyclerView.g manager) {
+    public final void setLayoutManager(RecyclerView.LayoutManager manager) {
         mRecyclerView.setLayoutManager(manager);
     }
 

@@ -8,7 +8,7 @@ import com.quamedor.easyapp.injection.Injection;
 /**
  * Injection runs in this constructor, before any subclass constructor code.
  */
-public abstract class RecyclerHolder<ITEM> extends RecyclerView.u_2 {
+public abstract class RecyclerHolder<ITEM> extends RecyclerView.ViewHolder {
 
     public RecyclerHolder(View itemView) {
         super(itemView);

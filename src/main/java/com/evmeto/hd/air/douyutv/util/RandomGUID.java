@@ -1,5 +1,7 @@
 package com.evmeto.hd.air.douyutv.util;
 
+import android.util.Log;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -38,7 +40,7 @@ public class RandomGUID {
     		try {
     			md5 = MessageDigest.getInstance("MD5");
     		} catch (NoSuchAlgorithmException e) {
-    		    LogUtil.d("RandomGUID", "Error: " + e);
+    		    Log.d("RandomGUID", "Error: " + e);
     		}
     		long time = System.currentTimeMillis();
     		long rand = 0;
@@ -68,7 +70,7 @@ public class RandomGUID {
     		}
     		md5Hex = hex.toString();
     	} catch (Exception e) {
-    	    LogUtil.d("RandomGUID", ("Error: " + e));
+    	    Log.d("RandomGUID", ("Error: " + e));
     	}
     }
 

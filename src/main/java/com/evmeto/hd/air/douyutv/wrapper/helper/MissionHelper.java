@@ -23,7 +23,7 @@ import com.quamedor.easyapp.misc.requests.executors.BinaryExecutor;
 import com.quamedor.easyapp.misc.requests.executors.StringExecutor;
 import com.quamedor.easyapp.misc.utils.DateUtil;
 import com.quamedor.easyapp.misc.widgets.GridImageView;
-import com.quamedor.easyapp.misc.widgets.IDestroyable;
+import com.quamedor.easyapp.misc.interfaces.IDestroyable;
 import com.quamedor.easyapp.misc.widgets.toast.Toaster;
 import com.quamedor.easyapp.swipe.parsers.ObjectResult;
 import com.quamedor.easyapp.swipe.parsers.Parser;

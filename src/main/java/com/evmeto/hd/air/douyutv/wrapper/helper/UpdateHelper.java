@@ -8,7 +8,7 @@ import com.quamedor.easyapp.misc.requests.IRequestCallback;
 import com.quamedor.easyapp.misc.requests.executors.StringExecutor;
 import com.quamedor.easyapp.misc.utils.JsonUtil;
 import com.quamedor.easyapp.misc.utils.StringUtil;
-import com.quamedor.easyapp.misc.widgets.IDestroyable;
+import com.quamedor.easyapp.misc.interfaces.IDestroyable;
 
 import tv.douyu.api.ApiRequests;
 import tv.douyu.model.bean.Update;
