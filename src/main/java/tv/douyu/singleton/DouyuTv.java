@@ -1,5 +1,6 @@
 package tv.douyu.singleton;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quamedor.easyapp.base.application.ApplicationFramework;
 import com.quamedor.easyapp.misc.helpers.LoaderHelper;
 import com.quamedor.easyapp.misc.helpers.PackageHelper;
@@ -21,6 +22,7 @@ public class DouyuTv extends ApplicationFramework {
     public void onCreate() {
         super.onCreate();
 
+        Fresco.initialize(this);
         com.orhanobut.logger.Logger.init().logLevel(LogLevel.NONE).hideThreadInfo().methodCount(1);
         //拷贝Assets文件
         if (PackageHelper.AssetsEnabled) {
