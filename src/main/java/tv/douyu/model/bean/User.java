@@ -16,6 +16,7 @@ public class User implements Serializable {
     private String mobile_phone;
     private String nickname;
     private int phone_status;
+    private String qq;
     private int uid;
     private String username;
 
@@ -53,6 +54,10 @@ public class User implements Serializable {
 
     public int getPhone_status() {
         return phone_status;
+    }
+
+    public String getQq() {
+        return qq;
     }
 
     public int getUid() {
@@ -97,6 +102,10 @@ public class User implements Serializable {
 
     public void setPhone_status(int phone_status) {
         this.phone_status = phone_status;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
     }
 
     public void setUid(int uid) {

@@ -298,7 +298,7 @@ public class UserDialog extends DialogFramework {
         } else {
             user_email.setText("立即绑定");
         }
-        String qq = user.getEmail();
+        String qq = user.getQq();
 
         if (!TextUtils.isEmpty(qq) && !qq.equals("false")) {
             user_qq.setText(qq);

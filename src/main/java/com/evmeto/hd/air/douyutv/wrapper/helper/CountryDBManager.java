@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.evmeto.hd.air.douyutv.R;
 import com.orhanobut.logger.Logger;
@@ -20,11 +19,7 @@ import java.util.List;
 import tv.douyu.model.bean.CountryBean;
 
 public class CountryDBManager {
-    public static final String PACKAGE_NAME = "com.evmeto.hd.air.douyutv";
     public static final String DB_NAME = "country.db";
-    public static final String DB_PATH = "/data"
-            + Environment.getDataDirectory().getAbsolutePath() + "/"
-            + PACKAGE_NAME;
     public static final String TABLE_COUNTRY_MOBILE_PREFIX = "country_mobile_prefix";
     public static final String COLUMN_MOBILE_PREFIX = "mobile_prefix";
     public static final String COLUMN_COUNTRY_LETTER = "country_letter";
@@ -37,7 +32,7 @@ public class CountryDBManager {
     }
 
     public SQLiteDatabase openDatabase() {
-        return this.openDatabase(DB_PATH + "/" + DB_NAME);
+        return this.openDatabase(context.getApplicationInfo().dataDir + "/" + DB_NAME);
     }
 
     /**
