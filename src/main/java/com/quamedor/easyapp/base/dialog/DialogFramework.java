@@ -1,10 +1,12 @@
 package com.quamedor.easyapp.base.dialog;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ public abstract class DialogFramework extends DialogFragment implements IDestroy
     private long mRefreshTime = -1;
     private long mLastRefresh;
     private boolean mStarted;
+    private boolean mShown;
 
     public abstract void argument(Bundle arguments);
 
@@ -78,8 +81,27 @@ public abstract class DialogFramework extends DialogFragment implements IDestroy
         mStarted = false;
     }
 
+    /**
+     * Adds the dialog unless it is shown already or about to be (a show that has not taken effect
+     * yet counts): callers keep one instance and show it whenever they need it.
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (!mShown) {
+            mShown = true;
+            super.show(manager, tag);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        mShown = false;
+        super.onDismiss(dialog);
+    }
+
     @Override
     public void onDestroy() {
+        mShown = false;
         destroyRegistered();
         super.onDestroy();
     }

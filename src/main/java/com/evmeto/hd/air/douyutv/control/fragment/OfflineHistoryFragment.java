@@ -35,8 +35,8 @@ public class OfflineHistoryFragment extends FragmentFramework {
     private Comparator<History> mHistoryComparator = new Comparator<History>() {
         @Override
         public int compare(History lhs, History rhs) {
-            // Newest first. For example, rhs 200 and lhs 100 give 100, so rhs sorts ahead.
-            return (int) (rhs.getLast_watch() - lhs.getLast_watch());
+            // Newest first. For example, rhs 200 and lhs 100 give a positive result, so rhs sorts ahead.
+            return Long.compare(rhs.getLast_watch(), lhs.getLast_watch());
         }
     };
     /**
