@@ -93,6 +93,16 @@ public abstract class DialogFramework extends DialogFragment implements IDestroy
         }
     }
 
+    /**
+     * A dismiss from code allows the next show at once; one from the user (back, outside touch)
+     * arrives through onDismiss.
+     */
+    @Override
+    public void dismiss() {
+        mShown = false;
+        super.dismiss();
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         mShown = false;
