@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quamedor.easyapp.frameworks.recyclerview.RecyclerHolder;
+import com.quamedor.easyapp.swipe.recyclerview.RecyclerHolder;
 
 import tv.douyu.library.R;
 import tv.douyu.singleton.EmojiManager;
@@ -28,7 +28,6 @@ public class ChatHolder extends RecyclerHolder {
         textView.setText(Html.fromHtml(text, EmojiManager.getInstance().getImageGetter(), null));
     }
 
-    @Override
     public void loadImage(Object image) {
         bindImage((String) image);
     }

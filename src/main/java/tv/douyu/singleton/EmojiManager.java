@@ -4,8 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.quamedor.easyapp.frameworks.base.ApplicationFramework;
-import com.quamedor.easyapp.utils.DirUtil;
+import com.quamedor.easyapp.misc.helpers.MetricHelper;
+import com.quamedor.easyapp.misc.helpers.PackageHelper;
+import com.quamedor.easyapp.misc.utils.DirUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,10 +18,10 @@ import java.util.List;
 public class EmojiManager {
     private static EmojiManager instance = null;
 
-    private int ballSize = (int) (24 * ApplicationFramework.Density);
-    private int emojiSize = (int) (32 * ApplicationFramework.Density);
-    private int defaultHeight = (int) (16 * ApplicationFramework.Density);
-    private int defaultWidth = (int) (32 * ApplicationFramework.Density);
+    private int ballSize = (int) (24 * MetricHelper.Density);
+    private int emojiSize = (int) (32 * MetricHelper.Density);
+    private int defaultHeight = (int) (16 * MetricHelper.Density);
+    private int defaultWidth = (int) (32 * MetricHelper.Density);
 
     private Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
@@ -56,7 +57,7 @@ public class EmojiManager {
         Drawable size = null;
 
         if (!TextUtils.isEmpty(path)) {
-            size = Drawable.createFromPath(ApplicationFramework.FilesDir + "/assets/" + path);
+            size = Drawable.createFromPath(PackageHelper.FilesDir + "/assets/" + path);
             if (size != null) {
                 if (path.startsWith("emoji")) {
                     size.setBounds(0, 0, emojiSize, emojiSize);
@@ -77,7 +78,7 @@ public class EmojiManager {
      * @return 所有的表情名称
      */
     public List<String> listEmojiNames() {
-        File[] files = DirUtil.getDirFiles(ApplicationFramework.FilesDir + "/assets/emoji");
+        File[] files = DirUtil.getDirFiles(PackageHelper.FilesDir + "/assets/emoji");
         List<String> result = null;
 
         if (files != null) {

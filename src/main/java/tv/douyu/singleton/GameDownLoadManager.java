@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.quamedor.easyapp.frameworks.base.ApplicationFramework;
-import com.quamedor.easyapp.utils.StringUtil;
+import com.quamedor.easyapp.misc.helpers.PackageHelper;
+import com.quamedor.easyapp.misc.utils.StringUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class GameDownLoadManager {
     private DownloadManager downloadManager = null;
     private Map<String, String> downloadingUrls = new HashMap<>();
     private String fileName = DEFAULT_FILE_NAME;
-    private String downloadDir = ApplicationFramework.ExternalStoragePackageDir + File.separator + DIR_NAME;
+    private String downloadDir = PackageHelper.ExternalStoragePackageDir + File.separator + DIR_NAME;
 
     /**
      * 私有构建方法

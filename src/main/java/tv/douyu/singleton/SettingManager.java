@@ -2,8 +2,8 @@ package tv.douyu.singleton;
 
 import android.support.annotation.Nullable;
 
-import com.quamedor.easyapp.frameworks.base.ApplicationFramework;
-import com.quamedor.easyapp.utils.JsonUtil;
+import com.quamedor.easyapp.misc.helpers.PreferenceHelper;
+import com.quamedor.easyapp.misc.utils.JsonUtil;
 
 import tv.douyu.model.bean.Setting;
 
@@ -27,7 +27,7 @@ public class SettingManager
   
   private void loadSetting()
   {
-    setting = JsonUtil.toObject(ApplicationFramework.getInstance().readString("setting", null), Setting.class);
+    setting = JsonUtil.toObject(PreferenceHelper.readString("setting", null), Setting.class);
   }
   
   public Setting getSetting()
@@ -49,7 +49,7 @@ public class SettingManager
   
   public void saveSetting()
   {
-    ApplicationFramework.getInstance().writeString("setting", JsonUtil.toString(setting));
+    PreferenceHelper.writeString("setting", JsonUtil.toString(setting));
   }
   
   public void setSetting(@Nullable Setting setting)

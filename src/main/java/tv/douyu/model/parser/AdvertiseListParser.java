@@ -9,14 +9,14 @@ import com.quamedor.easyapp.swipe.parsers.Parser;
 
 import java.util.List;
 
-import tv.douyu.model.bean.Advertise;
+import tv.douyu.model.bean.GameCenter;
 import tv.douyu.model.bean.AdvertiseData;
 
 /**
  * Parses advertises, marks those whose hash is in down_list as downloaded, and counts the rest as
  * available.
  */
-public class AdvertiseListParser implements IListParser<Advertise> {
+public class AdvertiseListParser implements IListParser<GameCenter> {
     private int mAvailableCount;
 
     /**
@@ -28,15 +28,15 @@ public class AdvertiseListParser implements IListParser<Advertise> {
 
     @NonNull
     @Override
-    public ListResult<Advertise> parse(String data) {
-        ListResult<Advertise> result = new ListResult<>();
+    public ListResult<GameCenter> parse(String data) {
+        ListResult<GameCenter> result = new ListResult<>();
         ObjectResult<AdvertiseData> objectResult = Parser.parseObject(data, AdvertiseData.class, "error", "data", "data");
         AdvertiseData advertiseData;
 
         // On a failed parse the result keeps no list, flag or message.
         if ((advertiseData = objectResult.getObject()) != null) {
             int listSize = 0;
-            List<Advertise> list = advertiseData.getData();
+            List<GameCenter> list = advertiseData.getData();
             List<Integer> down_list = advertiseData.getDown_list();
 
             // If either list is null or empty, no advertise is marked and the count is left at 0.

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.quamedor.easyapp.parsers.IObjectParser;
-import com.quamedor.easyapp.parsers.ObjectResult;
-import com.quamedor.easyapp.utils.StringUtil;
+import com.quamedor.easyapp.swipe.parsers.IObjectParser;
+import com.quamedor.easyapp.swipe.parsers.ObjectResult;
+import com.quamedor.easyapp.misc.utils.StringUtil;
 
 import java.util.List;
 

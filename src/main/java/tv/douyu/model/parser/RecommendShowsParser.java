@@ -2,26 +2,26 @@ package tv.douyu.model.parser;
 
 import android.support.annotation.NonNull;
 
-import com.quamedor.easyapp.parsers.IListParser;
-import com.quamedor.easyapp.parsers.ListResult;
-import com.quamedor.easyapp.parsers.Parser;
-import com.quamedor.easyapp.utils.StringUtil;
+import com.quamedor.easyapp.swipe.parsers.IListParser;
+import com.quamedor.easyapp.swipe.parsers.ListResult;
+import com.quamedor.easyapp.swipe.parsers.Parser;
+import com.quamedor.easyapp.misc.utils.StringUtil;
 
 import java.util.List;
 
-import tv.douyu.model.bean.RecommendShows;
+import tv.douyu.model.bean.Recommend;
 import tv.douyu.model.bean.Room;
 
-public class RecommendShowsParser implements IListParser<RecommendShows> {
+public class RecommendShowsParser implements IListParser<Recommend> {
     @NonNull
     @Override
-    public ListResult<RecommendShows> parse(String json) {
-        ListResult<RecommendShows> result = new ListResult<>();
-        List<RecommendShows> list = Parser.parseList(json, RecommendShows.class, "data");
+    public ListResult<Recommend> parse(String json) {
+        ListResult<Recommend> result = new ListResult<>();
+        List<Recommend> list = Parser.parseList(json, Recommend.class, "data");
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                RecommendShows recommendShows = list.get(i);
+                Recommend recommendShows = list.get(i);
 
                 recommendShows.setTitle(StringUtil.escape(recommendShows.getTitle()));
                 List<Room> roomList = recommendShows.getRoomlist();

@@ -1,6 +1,6 @@
 package tv.douyu.model.parser;
 
-import com.quamedor.easyapp.utils.ListUtil;
+import com.quamedor.easyapp.misc.utils.ListUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -2,9 +2,9 @@ package tv.douyu.model.parser;
 
 import android.support.annotation.NonNull;
 
-import com.quamedor.easyapp.parsers.IListParser;
-import com.quamedor.easyapp.parsers.ListResult;
-import com.quamedor.easyapp.parsers.Parser;
+import com.quamedor.easyapp.swipe.parsers.IListParser;
+import com.quamedor.easyapp.swipe.parsers.ListResult;
+import com.quamedor.easyapp.swipe.parsers.Parser;
 
 import tv.douyu.model.bean.Room;
 

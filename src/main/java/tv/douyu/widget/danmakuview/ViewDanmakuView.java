@@ -3,7 +3,7 @@ package tv.douyu.widget.danmakuview;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -16,21 +16,21 @@ import tv.douyu.model.enumeration.DanmakuSize;
 
 public class ViewDanmakuView extends FrameLayout {
     /**
-     * b and c both detach the view they receive; a does nothing.
+     * The end and the cancel of an animation both detach the view; its start does nothing.
      */
-    private bc animatorListener = new bc() {
+    private ViewPropertyAnimatorListener animatorListener = new ViewPropertyAnimatorListener() {
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
 
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             removeView(view);
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             removeView(view);
         }
     };
@@ -71,7 +71,7 @@ public class ViewDanmakuView extends FrameLayout {
     }
 
     private void translateToLine(View view, int line) {
-        ViewCompat.d(view, (float) (lineHeight * line));
+        ViewCompat.setTranslationY(view, (float) (lineHeight * line));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.quamedor.easyapp.frameworks.recyclerview.RecyclerHolder;
+import com.quamedor.easyapp.swipe.recyclerview.RecyclerHolder;
 
 import tv.douyu.library.R;
 import tv.douyu.model.enumeration.Definition;
@@ -37,7 +37,6 @@ public class DefinitionHolder extends RecyclerHolder<String> {
         secondaryCdnLabel = resources.getString(R.string.setting_system_cdn_secondary);
     }
 
-    @Override
     public void loadImage(String image) {
     }
 

@@ -41,19 +41,19 @@ public abstract class SoraActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Runs only after the layout is in place; all three overloads keep this order.
-        ButterKnife.a(getHostActivity());
+        ButterKnife.inject(getHostActivity());
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        ButterKnife.a(getHostActivity());
+        ButterKnife.inject(getHostActivity());
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        ButterKnife.a(getHostActivity());
+        ButterKnife.inject(getHostActivity());
     }
 
     protected void initAfterCreate(Bundle bundle) {

@@ -25,7 +25,7 @@ public abstract class SoraFragment extends Fragment {
 
     protected void bindViews(Bundle savedInstanceState) {
         // getView is null unless onCreateView returned a view.
-        ButterKnife.a(getFragment(), getView());
+        ButterKnife.inject(getFragment(), getView());
     }
 
     protected void afterBind(Bundle savedInstanceState) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.evmeto.hd.air.douyutv.R;
-import com.quamedor.easyapp.frameworks.recyclerview.RecyclerHolder;
-import com.quamedor.easyapp.utils.StringUtil;
+import com.quamedor.easyapp.swipe.recyclerview.RecyclerHolder;
+import com.quamedor.easyapp.misc.utils.StringUtil;
 
 import tv.douyu.model.bean.Game;
 
@@ -21,7 +21,6 @@ public class HomeFavouriteHolder extends RecyclerHolder<Game> {
         home_favourite = (CheckedTextView) itemView.findViewById(R.id.home_favourite);
     }
 
-    @Override
     public void loadImage(Game displayData) {
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmeto.hd.air.douyutv.R;
-import com.quamedor.easyapp.frameworks.recyclerview.RecyclerHolder;
+import com.quamedor.easyapp.swipe.recyclerview.RecyclerHolder;
 
-import tv.douyu.model.bean.RoomDanmaku;
+import tv.douyu.model.bean.RoomChat;
 import tv.douyu.singleton.EmojiManager;
 
-public class RoomDanmakuHolder extends RecyclerHolder<RoomDanmaku> {
+public class RoomDanmakuHolder extends RecyclerHolder<RoomChat> {
     private TextView room_danmaku_text;
 
     public RoomDanmakuHolder(View itemView) {
@@ -19,12 +19,11 @@ public class RoomDanmakuHolder extends RecyclerHolder<RoomDanmaku> {
         room_danmaku_text = (TextView) itemView.findViewById(R.id.room_danmaku_text);
     }
 
-    @Override
-    public void loadImage(RoomDanmaku displayData) {
+    public void loadImage(RoomChat displayData) {
     }
 
     @Override
-    public void setItem(RoomDanmaku displayData) {
+    public void setItem(RoomChat displayData) {
         String text, sender;
 
         sender = displayData.getSender();
