@@ -64,7 +64,7 @@ public class GameDownloader {
             }
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setDestinationInExternalPublicDir(context.getPackageName() + File.separator + "GameApk", fileName);
+            request.setDestinationUri(Uri.fromFile(file));
             request.setTitle(filename);
             request.setDescription("正在下载...");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

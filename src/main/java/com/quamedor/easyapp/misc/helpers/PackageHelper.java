@@ -19,6 +19,9 @@ import java.io.OutputStream;
  */
 public final class PackageHelper {
     public static boolean AssetsEnabled;
+    /**
+     * On external storage when there is one, so the system's download manager can write there.
+     */
     public static String CacheDir;
     /**
      * A folder on external storage named after the package, so other apps (camera, crop) can
@@ -62,7 +65,7 @@ public final class PackageHelper {
 
         sContext = context.getApplicationContext();
         FilesDir = sContext.getFilesDir().getAbsolutePath();
-        CacheDir = sContext.getCacheDir().getAbsolutePath();
+        CacheDir = (sContext.getExternalCacheDir() != null ? sContext.getExternalCacheDir() : sContext.getCacheDir()).getAbsolutePath();
         ExternalStoragePackageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + sContext.getPackageName();
         new File(ExternalStoragePackageDir).mkdirs();
         preferences = sContext.getSharedPreferences("package", Context.MODE_PRIVATE);
