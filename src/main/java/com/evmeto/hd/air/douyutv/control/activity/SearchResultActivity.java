@@ -115,9 +115,9 @@ public class SearchResultActivity extends ActivityFramework implements IRecycler
         RequestBuilder requestBuilder;
 
         try {
-            requestBuilder = ApiRequests.searchNew(URLEncoder.encode(mQuery, "UTF-8"), mSortType, 20, 1);
+            requestBuilder = ApiRequests.searchNew(URLEncoder.encode(mQuery, "UTF-8"), mSortType, 20, page);
         } catch (UnsupportedEncodingException e) {
-            requestBuilder = ApiRequests.searchNew(mQuery, mSortType, 20, 1);
+            requestBuilder = ApiRequests.searchNew(mQuery, mSortType, 20, page);
         }
 
         return requestBuilder;

@@ -61,4 +61,15 @@ public class SearchJobTest extends MenuJobTestCase {
         idle(100);
         assertEquals(Collections.emptyList(), itemTexts(keywords, R.id.searchkeyword_text));
     }
+
+    @Test
+    public void resultsLoadTheNextPageAtTheEnd() {
+        shadowOf(mainActivity()).clickMenuItem(R.id.main_search);
+        search(startedActivity(SearchActivity.class), "0");
+        RecyclerView rooms = startedActivity(SearchResultActivity.class).findViewById(R.id.recycler_view);
+        waitUntil("the first page", () -> rooms.getAdapter().getItemCount() == 20);
+        idle(100);
+        rooms.smoothScrollToPosition(19);
+        waitUntil("the second page", () -> rooms.getAdapter().getItemCount() == 24);
+    }
 }
