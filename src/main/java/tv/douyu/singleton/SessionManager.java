@@ -176,13 +176,13 @@ public class SessionManager {
                             } else {
                                 User user = Parser.parseObject(responseString, User.class, "data");
 
-                                // The callback gets the user before it is saved. A null parse
-                                // result leaves the previously cached user in place.
-                                if (callback != null) {
-                                    callback.onUserRequested(user);
-                                }
+                                // The user is saved before the callback, which may read it
+                                // back. A null parse result leaves the cached user in place.
                                 if (user != null) {
                                     saveUser(user);
+                                }
+                                if (callback != null) {
+                                    callback.onUserRequested(user);
                                 }
                             }
                         }

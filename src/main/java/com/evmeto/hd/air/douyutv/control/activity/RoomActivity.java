@@ -1018,7 +1018,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
 
     @Override
     protected void onPause() {
-        // Pausing stops playback and clears room state. Nothing restarts it on return; the play
+        // Pausing stops playback; the chat stays. Nothing restarts it on return; the play
         // button is shown instead.
         reset();
         super.onPause();
@@ -1053,18 +1053,18 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
                 SessionManager sessionManager = SessionManager.getInstance();
                 User           user           = sessionManager.getUser();
 
-                // The stream is reopened only when login state differs from mLogined, because the
-                // stream request carries a token only when logged in.
+                // The room (stream and chat) is reloaded only when login state differs from
+                // mLogined, because both carry a token only when logged in.
                 if (!mLogined && user != null) {
                     mLogined = true;
                     updateUser();
                     stop(true);
-                    openVideo();
+                    getRoomInfo();
                 } else if (mLogined && user == null) {
                     mLogined = false;
                     updateUser();
                     stop(true);
-                    openVideo();
+                    getRoomInfo();
                 }
                 break;
             case "logout":
@@ -1151,7 +1151,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
     private void reset() {
         // Skipped until views are injected.
         if (isViewInitialized()) {
-            stop(true);
+            stop(false);
             room_player_controller.hide(false);
             showPlay();
             resetBrightness();
@@ -1420,8 +1420,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
 
     /**
      * stop(false) only halts video and hides the cover. stop(true) also clears the chat list, the
-     * overlay, the ball task state and the danmaku connection; that is what a room change or reset
-     * needs.
+     * overlay, the ball task state and the danmaku connection; that is what a room change needs.
      */
     private void stop(boolean roomInfo) {
         room_player_video.stopPlayback();
