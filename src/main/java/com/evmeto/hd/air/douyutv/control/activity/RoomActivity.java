@@ -764,10 +764,8 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
             setSystemVolume((int) setting.getPlayerVolume());
         }
         room_player_controller.setEnabled(setting.isPlayerGesture());
-        // Rounds to the nearest whole page of 20 names, not up. 50 names give 2.5 + 0.5 = 3 pages;
-        // 49 give 2.45 + 0.5 = 2.95, which truncates to 2.
-        mEmojiPageCount = (int) ((float) EmojiHelper.getInstance().getEmojiNames().size() / 20 +
-                                         0.5f);
+        // A page shows 18 names (EmojiFragment), so the count rounds up to whole pages of 18.
+        mEmojiPageCount = (int) Math.ceil((float) EmojiHelper.getInstance().getEmojiNames().size() / 18);
         setRefreshTime(0L);
         mFullRoomParser = new FullRoomParser();
         mFollowAddDrawable = getResources().getDrawable(R.drawable.follow_add);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -98,6 +99,9 @@ public class RoomChatJobTest extends RoomTestCase {
         input.setText("");
         click(room, R.id.room_chat_emoji);
         RecyclerView emoji = (RecyclerView) room.getSupportFragmentManager().findFragmentByTag("emojiFragment:0").getView();
+        // 57 names at 18 a page: the last page holds the last emoji.
+        ViewPager pages = room.findViewById(R.id.room_emoji_pager).findViewById(R.id.pager_view);
+        assertEquals(4, pages.getAdapter().getCount());
         tapItem(emoji, 1);
         tapItem(emoji, 1);
         assertEquals("[emot:dy001][emot:dy001]", input.getText().toString());
