@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evmeto.hd.air.douyutv.control.activity.MainActivity;
 import com.evmeto.hd.air.douyutv.wrapper.helper.TokenHelper;
 
 import org.junit.After;
@@ -20,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,8 +43,9 @@ import tv.douyu.singleton.SettingStore;
 
 /**
  * Base of the job tests (host part only): a tablet screen, fresh stand-in servers for each test,
- * the app's singletons emptied so no state crosses from one test to the next, and a way to wait
- * for answers that come back from other threads.
+ * the app's singletons emptied so no state crosses from one test to the next, a way to wait
+ * for answers that come back from other threads, and what every job test drives and reads: the
+ * main screen, a finger tap on a list item and the app's toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
@@ -111,5 +120,51 @@ public abstract class AppTestCase {
         assertNotNull("no activity started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /**
+     * Opens the main screen as the splash does.
+     */
+    protected static MainActivity mainActivity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        return main;
+    }
+
+    /**
+     * Taps the list's item at the position with a press and a release on the list, as a finger
+     * does, and lets the time its animations take run.
+     */
+    protected static void tapItem(RecyclerView list, int position) {
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getX() + item.getWidth() / 2f;
+        float y = item.getY() + item.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(500);
+    }
+
+    /**
+     * The text of the toast the app's Toaster shows over the activity, or null.
+     */
+    protected static String toast(Activity activity) {
+        String text = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view.getClass() == TextView.class && view.getParent() != null) {
+                text = ((TextView) view).getText().toString();
+            }
+        }
+        return text;
+    }
+
+    /**
+     * Waits until the app's toast shows the given text.
+     */
+    protected static void waitToast(Activity activity, String text) {
+        waitUntil("toast " + text + " (now " + toast(activity) + ")", () -> text.equals(toast(activity)));
     }
 }

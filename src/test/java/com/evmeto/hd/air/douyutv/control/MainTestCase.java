@@ -3,11 +3,9 @@ package com.evmeto.hd.air.douyutv.control;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,15 +18,13 @@ import com.quamedor.easyapp.misc.requests.executors.AbstractExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the tests of the main screen and its tabs: opens the main screen as the splash does,
- * switches tabs by their tab views, and reads lists and toasts as the user sees them.
+ * switches tabs by their tab views, and reads lists as the user sees them.
  */
 public abstract class MainTestCase extends AppTestCase {
     private ActivityController<MainActivity> mMain;
@@ -91,34 +87,9 @@ public abstract class MainTestCase extends AppTestCase {
     }
 
     /**
-     * Taps the item at the position with a press and a release on the list, as a finger does.
-     */
-    protected static void tap(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getX() + item.getWidth() / 2f;
-        float y = item.getY() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
-
-    /**
      * The text the item at the position shows in the view of the id.
      */
     protected static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The text of the toast the app's Toaster shows last, or null.
-     */
-    protected static String toast(Activity activity) {
-        String text = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            if (view instanceof TextView) {
-                text = ((TextView) view).getText().toString();
-            }
-        }
-        return text;
     }
 }

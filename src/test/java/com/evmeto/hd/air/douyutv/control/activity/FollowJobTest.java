@@ -74,7 +74,7 @@ public class FollowJobTest extends MenuJobTestCase {
         tapItem(live, 1);
         assertEquals(View.VISIBLE, live.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_selectable).getVisibility());
         follow.findViewById(R.id.follow_edit_ok).performClick();
-        waitUntil("the unfollow", () -> "操作成功！".equals(toastText(follow)));
+        waitUntil("the unfollow", () -> "操作成功！".equals(toast(follow)));
         waitUntil("the reload", () -> live.getAdapter().getItemCount() == 0);
         idle(100);
         assertEquals("正在直播（0）", tab(follow, 0));

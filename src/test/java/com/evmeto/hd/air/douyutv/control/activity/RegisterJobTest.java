@@ -37,7 +37,7 @@ public class RegisterJobTest extends AccountTestCase {
      */
     @Test
     public void registerAndLogIn() {
-        MainActivity main = main();
+        MainActivity main = mainActivity();
         main.findViewById(R.id.user_login).performClick();
         LoginDialog login = waitShown(main, LoginDialog.class);
         click(login, R.id.login_douyu_register);

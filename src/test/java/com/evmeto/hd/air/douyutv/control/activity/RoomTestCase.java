@@ -14,10 +14,8 @@ import com.evmeto.hd.air.douyutv.R;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -26,7 +24,7 @@ import java.util.List;
 /**
  * Host helpers of the room tests: the stand-in's streams registered with the shadowed MediaPlayer
  * (it plays only registered sources), the room opened as its callers open it, and what the user
- * sees of the chat, the toasts and the player's touch surface.
+ * sees of the chat and the player's touch surface.
  */
 public abstract class RoomTestCase extends AppTestCase {
     /**
@@ -101,23 +99,6 @@ public abstract class RoomTestCase extends AppTestCase {
     }
 
     /**
-     * The text of the toast the app's Toaster shows over the activity, or null.
-     */
-    protected static String toast(Activity activity) {
-        String text = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            if (view.getClass() == TextView.class && view.getParent() != null) {
-                text = ((TextView) view).getText().toString();
-            }
-        }
-        return text;
-    }
-
-    protected static void waitToast(Activity activity, String text) {
-        waitUntil("toast " + text + " (now " + toast(activity) + ")", () -> text.equals(toast(activity)));
-    }
-
-    /**
      * One finger event on the view at x, y.
      */
     protected static void touch(View view, int action, float x, float y) {
@@ -156,18 +137,6 @@ public abstract class RoomTestCase extends AppTestCase {
 
     protected static void back(Activity activity) {
         activity.onBackPressed();
-        idle(500);
-    }
-
-    /**
-     * A tap on the list's item at the position, as the list's click detection sees it.
-     */
-    protected static void tapItem(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getX() + item.getWidth() / 2f;
-        float y = item.getY() + item.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
-        touch(list, MotionEvent.ACTION_UP, x, y);
         idle(500);
     }
 }

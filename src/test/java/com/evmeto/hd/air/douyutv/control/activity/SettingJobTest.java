@@ -104,7 +104,7 @@ public class SettingJobTest extends MenuJobTestCase {
         assertEquals(new Setting().getDanmakuSize() + 1, storedSetting().getDanmakuSize());
 
         setting.findViewById(R.id.setting_check_update).performClick();
-        waitUntil("the answer", () -> "当前已是最新版本".equals(toastText(main)));
+        waitUntil("the answer", () -> "当前已是最新版本".equals(toast(main)));
 
         // The installed app is older than the release the server offers.
         ApiRequests.version = "0.9";
@@ -141,7 +141,7 @@ public class SettingJobTest extends MenuJobTestCase {
         assertEquals(View.GONE, dialog.findViewById(R.id.update_cancel).getVisibility());
         dialog.findViewById(R.id.update_ok).performClick();
         finishDownload(DownloadManager.STATUS_FAILED, false);
-        assertEquals("下载失败，请重试！", toastText(main));
+        assertEquals("下载失败，请重试！", toast(main));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_button_layout).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.update_progress_layout).getVisibility());
         assertFalse(main.isFinishing());
@@ -164,13 +164,13 @@ public class SettingJobTest extends MenuJobTestCase {
         EditText content = feedback.findViewById(R.id.pad_feedback_content);
 
         feedback.findViewById(R.id.pad_feedback_commit).performClick();
-        waitUntil("the title check", () -> "您没有填写标题！".equals(toastText(main)));
+        waitUntil("the title check", () -> "您没有填写标题！".equals(toast(main)));
         title.setText("播放卡顿");
         feedback.findViewById(R.id.pad_feedback_commit).performClick();
-        waitUntil("the content check", () -> "您没有填写意见！".equals(toastText(main)));
+        waitUntil("the content check", () -> "您没有填写意见！".equals(toast(main)));
         content.setText("晚上八点以后经常缓冲");
         content.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitUntil("the report", () -> "反馈已提交，谢谢！".equals(toastText(main)));
+        waitUntil("the report", () -> "反馈已提交，谢谢！".equals(toast(main)));
         idle(100);
         assertNull(shown(settingDialog.getChildFragmentManager(), "feedbackDialog"));
     }

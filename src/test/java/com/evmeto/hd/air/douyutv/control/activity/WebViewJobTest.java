@@ -39,9 +39,9 @@ public class WebViewJobTest extends MenuJobTestCase {
         assertEquals("忘记密码", web.getSupportActionBar().getTitle());
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/member/findpassword?"));
         client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
-        assertEquals("正在加载…", toastText(web));
+        assertEquals("正在加载…", toast(web));
         client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        assertNull(toastText(web));
+        assertNull(toast(web));
 
         String next = ApiRequests.getCapiBaseUrl() + "member/findpassword/sent";
         client.shouldOverrideUrlLoading(page, next);
@@ -55,6 +55,6 @@ public class WebViewJobTest extends MenuJobTestCase {
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(main).receiveResult(started.intent, shadowOf(web).getResultCode(), null);
-        assertEquals(main.getString(R.string.forgot_submitted), toastText(main));
+        assertEquals(main.getString(R.string.forgot_submitted), toast(main));
     }
 }

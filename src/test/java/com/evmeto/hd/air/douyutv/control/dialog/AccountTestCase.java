@@ -11,21 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evmeto.hd.air.douyutv.AppTestCase;
-import com.evmeto.hd.air.douyutv.control.activity.MainActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Host helpers of the account and task job tests: the main screen, the dialogs shown over it
- * (nested ones included), and the text of the app's toast.
+ * Host helpers of the account and task job tests: the dialogs shown over the main screen
+ * (nested ones included).
  */
 public abstract class AccountTestCase extends AppTestCase {
-    protected static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /**
      * The shown dialog of the given class, looked for in the activity and in every dialog's own
      * fragments; null when none is shown.
@@ -72,25 +63,5 @@ public abstract class AccountTestCase extends AppTestCase {
 
     protected static String text(DialogFragment dialog, int id) {
         return ((TextView) dialog.getView().findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The text of the toast the app's Toaster shows over the activity, or null.
-     */
-    protected static String toast(FragmentActivity activity) {
-        String text = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            if (view.getClass() == TextView.class && view.getParent() != null) {
-                text = ((TextView) view).getText().toString();
-            }
-        }
-        return text;
-    }
-
-    /**
-     * Waits until the app's toast shows the given text.
-     */
-    protected static void waitToast(FragmentActivity activity, String text) {
-        waitUntil("toast " + text + " (now " + toast(activity) + ")", () -> text.equals(toast(activity)));
     }
 }

@@ -26,7 +26,7 @@ public class LoginJobTest extends AccountTestCase {
     private MainActivity mMain;
 
     private LoginDialog open() {
-        mMain = main();
+        mMain = mainActivity();
         mMain.findViewById(R.id.user_login).performClick();
         return waitShown(mMain, LoginDialog.class);
     }

@@ -35,7 +35,7 @@ public class MissionJobTest extends AccountTestCase {
     private WebView mPage;
 
     private void open() {
-        mMain = main();
+        mMain = mainActivity();
         logIn(mMain, "alice", "alice123");
         mMain.findViewById(R.id.user_mission).performClick();
         mPage = waitShown(mMain, MissionDialog.class).getView().findViewById(R.id.web_view);

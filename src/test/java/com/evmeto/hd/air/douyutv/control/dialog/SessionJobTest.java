@@ -23,7 +23,7 @@ import tv.douyu.singleton.SessionManager;
 public class SessionJobTest extends AccountTestCase {
     @Test
     public void staleShortTokenIsRenewed() {
-        MainActivity main = main();
+        MainActivity main = mainActivity();
         logIn(main, "alice", "alice123");
         String token = PreferenceHelper.readString("token", null);
 
@@ -50,7 +50,7 @@ public class SessionJobTest extends AccountTestCase {
 
     @Test
     public void forgottenLongTokenEndsTheSession() {
-        MainActivity main = main();
+        MainActivity main = mainActivity();
         logIn(main, "alice", "alice123");
         StubServers.start();
 

@@ -43,7 +43,7 @@ public class UserJobTest extends AccountTestCase {
     private MainActivity mMain;
 
     private UserDialog open(String name, String password) {
-        mMain = main();
+        mMain = mainActivity();
         logIn(mMain, name, password);
         return reopen();
     }

@@ -22,7 +22,7 @@ public class GameJobTest extends MainTestCase {
         GameFragment games = showTab(main, 2);
         RecyclerView list = list(games.getView(), 3);
         assertEquals("卡牌游戏", text(list, 1, R.id.game_name));
-        tap(list, 1);
+        tapItem(list, 1);
 
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, started(LiveActivity.class)).setup().get();
         assertEquals("卡牌游戏", live.getSupportActionBar().getTitle().toString());

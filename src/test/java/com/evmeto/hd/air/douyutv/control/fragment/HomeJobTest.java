@@ -45,16 +45,16 @@ public class HomeJobTest extends MainTestCase {
         assertEquals("射击游戏", started(LiveActivity.class).getStringExtra("gameName"));
 
         logIn(main, "alice", "alice123");
-        tap(feed, 0);
+        tapItem(feed, 0);
         waitUntil("the game center tab", () -> ((ViewPager) main.findViewById(R.id.pager_view)).getCurrentItem() == 4);
 
         home = showTab(main, 1);
         channels = home.getView().findViewById(R.id.home_channel_recycler);
         RecyclerView favourites = list(home.getView().findViewById(R.id.home_favourite_recycler), 12);
-        tap(favourites, 0);
+        tapItem(favourites, 0);
         RecyclerView rooms = list(channels, 3);
         assertEquals("晚间射击练习", text(rooms, 1, R.id.room_name));
-        tap(rooms, 1);
+        tapItem(rooms, 1);
         assertEquals("1001", started(RoomActivity.class).getStringExtra("roomId"));
 
         home.getView().findViewById(R.id.home_favourite_add).performClick();
@@ -62,7 +62,7 @@ public class HomeJobTest extends MainTestCase {
         RecyclerView games = list(select.findViewById(R.id.recycler_view_root), 3);
         View cards = games.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, cards.findViewById(R.id.game_selectable).getVisibility());
-        tap(games, 1);
+        tapItem(games, 1);
         assertEquals(View.GONE, cards.findViewById(R.id.game_selectable).getVisibility());
         shadowOf(select).clickMenuItem(R.id.gameselect_save);
         select.finish();

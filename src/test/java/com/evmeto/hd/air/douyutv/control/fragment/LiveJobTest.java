@@ -51,7 +51,7 @@ public class LiveJobTest extends MainTestCase {
         waitUntil("the reload", () -> !swipe.isRefreshing());
         rooms = list(live.getView(), 20);
 
-        tap(rooms, 1);
+        tapItem(rooms, 1);
         assertEquals("1001", started(RoomActivity.class).getStringExtra("roomId"));
     }
 
