@@ -3,7 +3,7 @@ package com.evmeto.hd.air.douyutv.util;
 import android.util.Log;
 
 /**
- * Debug log of the older version's classes.
+ * The debug log that RandomGUID and the older version's classes write to.
  */
 public class LogUtil {
 

@@ -1,7 +1,5 @@
 package com.evmeto.hd.air.douyutv.util;
 
-import android.util.Log;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -40,7 +38,7 @@ public class RandomGUID {
     		try {
     			md5 = MessageDigest.getInstance("MD5");
     		} catch (NoSuchAlgorithmException e) {
-    		    Log.d("RandomGUID", "Error: " + e);
+    		    LogUtil.d("RandomGUID", "Error: " + e);
     		}
     		long time = System.currentTimeMillis();
     		long rand = 0;
@@ -70,7 +68,7 @@ public class RandomGUID {
     		}
     		md5Hex = hex.toString();
     	} catch (Exception e) {
-    	    Log.d("RandomGUID", ("Error: " + e));
+    	    LogUtil.d("RandomGUID", ("Error: " + e));
     	}
     }
 

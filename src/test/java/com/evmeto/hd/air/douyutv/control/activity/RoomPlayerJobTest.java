@@ -38,8 +38,8 @@ public class RoomPlayerJobTest extends RoomTestCase {
         waitUntil("the stream", () -> video(room).isPlaying());
         assertFalse(room.findViewById(R.id.room_controller_progress_text).isShown());
         assertEquals(Arrays.asList("正在连接弹幕服务器 …", "弹幕服务器连接成功！"), chat(room));
-        assertEquals("1", text(room, R.id.room_online));
-        assertEquals("2", text(room, R.id.room_follow));
+        waitUntil("the online count", () -> "1".equals(text(room, R.id.room_online)));
+        waitUntil("the followers", () -> "2".equals(text(room, R.id.room_follow)));
 
         // The controls of the windowed player: pause, play again, refresh.
         tap(room);
