@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evmeto.hd.air.douyutv.control.activity.MainActivity;
 import com.evmeto.hd.air.douyutv.wrapper.helper.TokenHelper;
+import com.quamedor.easyapp.misc.requests.executors.AbstractExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServers;
@@ -79,6 +81,21 @@ public abstract class AppTestCase {
                 fail("timed out waiting for " + what);
             }
             idle(50);
+        }
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its answer delivered.
+     */
+    protected static void settle() {
+        try {
+            Field pool = AbstractExecutor.class.getDeclaredField("sPool");
+            pool.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
+            waitUntil("the answers", () -> executor.getActiveCount() == 0);
+            idle(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

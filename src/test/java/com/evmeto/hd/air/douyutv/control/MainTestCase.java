@@ -13,14 +13,10 @@ import android.widget.TextView;
 import com.evmeto.hd.air.douyutv.AppTestCase;
 import com.evmeto.hd.air.douyutv.R;
 import com.evmeto.hd.air.douyutv.control.activity.MainActivity;
-import com.quamedor.easyapp.misc.requests.executors.AbstractExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the tests of the main screen and its tabs: opens the main screen as the splash does,
@@ -49,21 +45,6 @@ public abstract class MainTestCase extends AppTestCase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /**
-     * Waits until every request the app has sent is answered and its answer delivered.
-     */
-    protected static void settle() {
-        try {
-            Field pool = AbstractExecutor.class.getDeclaredField("sPool");
-            pool.setAccessible(true);
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
-            waitUntil("the answers", () -> executor.getActiveCount() == 0);
-            idle(0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

@@ -117,11 +117,13 @@ public class RoomChatJobTest extends RoomTestCase {
         tap(room);
         click(room, R.id.room_controller_bottom_bar_hotword);
         RecyclerView words = room.findViewById(R.id.room_controller_hotword_expand_recycler).findViewById(R.id.recycler_view);
+        // The room's words come with its stream.
+        waitUntil("the hot words", () -> words.findViewHolderForAdapterPosition(2) != null && !words.isAnimating());
         assertEquals("唱得好听", ((TextView) words.findViewHolderForAdapterPosition(2).itemView).getText().toString());
         tapItem(words, 2);
         waitToast(room, "弹幕发送成功！");
         assertFalse(words.isShown());
-        assertTrue(chat(room).contains("Alice：唱得好听"));
+        waitChat(room, "Alice：唱得好听");
     }
 
     @Test

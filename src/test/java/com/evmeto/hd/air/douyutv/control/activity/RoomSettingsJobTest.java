@@ -42,6 +42,15 @@ public class RoomSettingsJobTest extends RoomTestCase {
     }
 
     /**
+     * The text of the view of the id in the list's item at the position, or null while that item
+     * is not laid out.
+     */
+    private static String itemText(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /**
      * A press of the arrow key on the focused bar, the way a user moves it.
      */
     private static void press(SeekBar bar, int keyCode) {
@@ -110,22 +119,22 @@ public class RoomSettingsJobTest extends RoomTestCase {
         RoomActivity room = fullScreen();
         click(room, R.id.room_controller_top_bar_live);
         RecyclerView live = room.findViewById(R.id.room_controller_live_expand_recycler).findViewById(R.id.recycler_view);
-        waitUntil("the live rooms", () -> live.getAdapter().getItemCount() == 3);
-        idle(100);
-        assertEquals("新手教学局", ((TextView) live.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.room_controller_live_name)).getText().toString());
+        waitUntil("the live rooms", () -> live.getAdapter().getItemCount() == 3
+                && itemText(live, 2, R.id.room_controller_live_name) != null && !live.isAnimating());
+        assertEquals("新手教学局", itemText(live, 0, R.id.room_controller_live_name));
         tapItem(live, 2);
         TextView name = room.findViewById(R.id.room_name);
         waitUntil("room 1007", () -> name.getText().toString().equals("射击高手对决"));
         waitChat(room, "弹幕服务器连接成功！");
 
-        // The recommended anchors of the new room, below the player.
+        // The recommended anchors of the new room, below the player: those of 1001 (1004 and
+        // 1007, shown until the new stream plays) give way to 1004 and 1001.
         back(room);
         RecyclerView anchors = room.findViewById(R.id.room_anchor_like_recycler);
-        waitUntil("the anchors", () -> anchors.getAdapter().getItemCount() == 2);
-        idle(100);
-        assertEquals("新手教学局", ((TextView) anchors.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.anchor_like_name)).getText().toString());
+        waitUntil("the anchors of room 1007", () -> "晚间射击练习".equals(itemText(anchors, 1, R.id.anchor_like_name))
+                && !anchors.isAnimating());
+        assertEquals(2, anchors.getAdapter().getItemCount());
+        assertEquals("新手教学局", itemText(anchors, 0, R.id.anchor_like_name));
         tapItem(anchors, 1);
         waitUntil("room 1001", () -> name.getText().toString().equals("晚间射击练习"));
     }

@@ -64,27 +64,36 @@ public class RoomUserJobTest extends RoomTestCase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitChat(room, "Alice：大家好");
 
-        // Logging out in the user panel reconnects the chat as a guest.
+        // Logging out in the user panel reconnects the chat as a guest. The panel's refresh of
+        // the user lands first: landing later, it would save the user again.
         click(room, R.id.room_user);
+        settle();
         shownDialog(room, UserDialog.class).getDialog().findViewById(R.id.user_logout).performClick();
         waitUntil("the guest chat", () -> chat(room).equals(Arrays.asList("弹幕服务器连接断开！", "正在连接弹幕服务器 …", "弹幕服务器连接成功！")));
         assertFalse(room.findViewById(R.id.room_user).isShown());
     }
 
+    /**
+     * In a room alice follows, so the tap waits for the follow check's answer to show (the room
+     * ignores taps while a follow request is out).
+     */
     @Test
     public void followAndUnfollow() {
-        RoomActivity room = openAs("alice", "alice123", "1002");
-        waitUntil("the fans", () -> text(room, R.id.room_follow).equals("0"));
+        RoomActivity room = openAs("alice", "alice123", "1001");
+        View remove = room.findViewById(R.id.room_controller_top_bar_follow_remove);
+        waitUntil("the followed state", () -> remove.getVisibility() == View.VISIBLE);
+        waitUntil("the fans", () -> text(room, R.id.room_follow).equals("2"));
         int follows = SessionManager.getInstance().getUser().getFollows();
         click(room, R.id.room_follow);
-        waitToast(room, "关注成功");
-        assertEquals("1", text(room, R.id.room_follow));
-        assertEquals(follows + 1, SessionManager.getInstance().getUser().getFollows());
-        assertEquals(View.VISIBLE, room.findViewById(R.id.room_controller_top_bar_follow_remove).getVisibility());
-        click(room, R.id.room_follow);
         waitToast(room, "已取消关注");
-        assertEquals("0", text(room, R.id.room_follow));
+        assertEquals("1", text(room, R.id.room_follow));
+        assertEquals(follows - 1, SessionManager.getInstance().getUser().getFollows());
         assertEquals(View.VISIBLE, room.findViewById(R.id.room_controller_top_bar_follow_add).getVisibility());
+        click(room, R.id.room_follow);
+        waitToast(room, "关注成功");
+        assertEquals("2", text(room, R.id.room_follow));
+        assertEquals(follows, SessionManager.getInstance().getUser().getFollows());
+        assertEquals(View.VISIBLE, remove.getVisibility());
     }
 
     @Test
@@ -95,6 +104,8 @@ public class RoomUserJobTest extends RoomTestCase {
         click(room, R.id.room_gift_send_action);
         waitChat(room, "Alice赠送给主播100鱼丸");
         assertEquals("100", text(room, R.id.room_weight));
+        // The refetch of the user after giving lands before the one after collecting.
+        settle();
 
         // The watch task is done (the stand-in has no time left): collect through the picture
         // captcha, whose answer is the cells 1, 2, 3, 4.

@@ -41,7 +41,8 @@ public class SearchJobTest extends MenuJobTestCase {
         assertEquals(Arrays.asList("晚间射击练习", "射击高手对决"), itemTexts(rooms, R.id.room_name));
         result.findViewById(R.id.searchresult_sort_2).performClick();
         assertEquals("搜索结果 - 人气", result.getSupportActionBar().getTitle());
-        idle(500);
+        settle();
+        idle(100);
         assertEquals(Arrays.asList("晚间射击练习", "射击高手对决"), itemTexts(rooms, R.id.room_name));
         tapItem(rooms, 1);
         assertEquals("1007", startedActivity(RoomActivity.class).getIntent().getStringExtra("roomId"));

@@ -79,8 +79,10 @@ public class MissionJobTest extends AccountTestCase {
     @Test
     public void checkInBindAndShare() throws Exception {
         open();
+        // The empty dialog shows at once; the answer fills it in.
         task("每日签到");
         alertShown();
+        waitUntil("the check-in", () -> !message().isEmpty());
         assertEquals("签到成功！您已累计在线1小时", message());
 
         task("分享直播间");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -53,8 +54,16 @@ public class UserJobTest extends AccountTestCase {
         return waitShown(mMain, UserDialog.class);
     }
 
+    /**
+     * Waits until the server's picture replaces the loading picture (also a bitmap) the dialog
+     * shows first.
+     */
     private static void captchaShown(DialogFragment dialog, int id) {
-        waitUntil("the captcha", () -> ((ImageView) dialog.getView().findViewById(id)).getDrawable() instanceof BitmapDrawable);
+        Drawable.ConstantState loading = dialog.getResources().getDrawable(R.drawable.loading_16x9).getConstantState();
+        waitUntil("the captcha", () -> {
+            Drawable shown = ((ImageView) dialog.getView().findViewById(id)).getDrawable();
+            return shown instanceof BitmapDrawable && shown.getConstantState() != loading;
+        });
     }
 
     @Test
@@ -68,6 +77,8 @@ public class UserJobTest extends AccountTestCase {
         click(user, R.id.user_phone_root);
         assertEquals("手机绑定后不允许修改！", toast(mMain));
 
+        // The panel's refresh of the user lands first: landing later, it would save the user again.
+        settle();
         click(user, R.id.user_logout);
         assertNull(shown(mMain, UserDialog.class));
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -204,6 +215,7 @@ public class UserJobTest extends AccountTestCase {
         click(china, R.id.bindmobilechina_bind);
         waitToast(mMain, "短信验证码错误");
         assertEquals("", text(china, R.id.bindmobilechina_code));
+        captchaShown(china, R.id.bindmobilechina_captcha);
         type(china, R.id.bindmobilechina_code, "1234");
         type(china, R.id.bindmobilechina_validate, "123456");
         click(china, R.id.bindmobilechina_bind);
