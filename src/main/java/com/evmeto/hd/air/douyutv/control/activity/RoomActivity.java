@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -1718,6 +1719,12 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
                 if (mShouldGestureBrightness) {
                     float brightness = getSystemBrightness();
 
+                    if (brightness < 0) {
+                        // No override yet (-1): the window shows the system's level (0-255), so
+                        // the step starts from there.
+                        brightness = Settings.System.getInt(getContentResolver(),
+                                Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+                    }
                     if (dy > 0) {
                         // Each qualifying event lowers brightness by 0.025, never below 0.05, so
                         // the window is never driven fully dark. Raising uses the larger 0.05

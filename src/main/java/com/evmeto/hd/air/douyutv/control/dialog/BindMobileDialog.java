@@ -66,20 +66,16 @@ public class BindMobileDialog extends DialogFramework {
             // 决定调用哪个激活手机的DialogFragment
             if (area_code.getText().toString().trim().equals("+86")) {
                 // Only a code that is exactly "+86" after trimming opens the China dialog, and
-                // every other code opens the foreign one. Each dialog is created once, so a reused
-                // instance keeps the number and code from its first creation.
-                if (mBindMobileChinaDialog == null) {
-                    // checkPhone runs again here. It passed just above, so it returns the same
-                    // trimmed number.
-                    mBindMobileChinaDialog = BindMobileChinaDialog.create(checkPhone(), area_code.getText().toString());
-                    registerDestroyable(mBindMobileChinaDialog);
-                }
+                // every other code opens the foreign one. Each tap creates the dialog anew with
+                // the number and code now in the fields.
+                // checkPhone runs again here. It passed just above, so it returns the same
+                // trimmed number.
+                mBindMobileChinaDialog = BindMobileChinaDialog.create(checkPhone(), area_code.getText().toString());
+                registerDestroyable(mBindMobileChinaDialog);
                 mBindMobileChinaDialog.show(getChildFragmentManager(), "bindMobileChinaDialog");
             } else {
-                if (mBindMobileForeignDialog == null) {
-                    mBindMobileForeignDialog = BindMobileForeignDialog.create(checkPhone());
-                    registerDestroyable(mBindMobileForeignDialog);
-                }
+                mBindMobileForeignDialog = BindMobileForeignDialog.create(checkPhone());
+                registerDestroyable(mBindMobileForeignDialog);
                 mBindMobileForeignDialog.show(getChildFragmentManager(), "bindMobileForeignDialog");
             }
         }

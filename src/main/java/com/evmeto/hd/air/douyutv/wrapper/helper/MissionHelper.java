@@ -288,6 +288,10 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
     public void executeMission(Mission mission) {
         mValidateDialog.dismiss();
         mExecuteDialog.dismiss();
+        // Each task gets a dialog of its own, since the support AlertDialog lays out its buttons
+        // when it is first shown: only 取消 until the task adds its own.
+        mExecuteDialog = new AlertDialog.Builder(mActivity).setNegativeButton(R.string.app_cancel, null)
+                                                            .create();
         mMissionId = mission.getTid();
         if (mission.getPs() == 0) {
             if (mission.getA() == 0) {
@@ -320,7 +324,7 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
                         // Check-in has no message of its own here; its dialog is filled in and
                         // shown by mCheckInCallback.
                         TokenHelper.requestToken(mActivity, "checkIn", mTokenCallback);
-                        break;
+                        return;
                     case MISSION_BIND_PHONE:
                         mExecuteDialog.setMessage(mActivity.getString(R.string.mission_bind_phone));
                         mExecuteDialog.setButton(DialogInterface.BUTTON_POSITIVE,

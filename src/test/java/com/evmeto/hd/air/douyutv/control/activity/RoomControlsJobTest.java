@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -80,13 +81,21 @@ public class RoomControlsJobTest extends RoomTestCase {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(2, setting.getPlayerVolume());
 
-        // Full screen: the left half is the brightness, floored at 5%.
+        // Full screen: the left half is the brightness. The window has no level of its own yet,
+        // so the first drag up starts from the system's (20%); lowering is floored at 5%.
+        Settings.System.putInt(room.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
         tap(room);
         click(room, R.id.room_controller_bottom_bar_simple_fullscreen);
-        drag(room, 200, 300, 300);
+        drag(room, 200, 600, -300);
         assertTrue(shown(room, R.id.room_controller_gesture_brightness));
+        assertEquals("70%", ring.getText().toString());
+        touch(player, MotionEvent.ACTION_UP, 200, 300);
+        assertEquals(0.7f, room.getWindow().getAttributes().screenBrightness, 0.001f);
+        for (int i = 0; i < 3; i++) {
+            drag(room, 200, 300, 300);
+            touch(player, MotionEvent.ACTION_UP, 200, 600);
+        }
         assertEquals("5%", ring.getText().toString());
-        touch(player, MotionEvent.ACTION_UP, 200, 600);
         drag(room, 200, 600, -300);
         assertEquals("55%", ring.getText().toString());
         touch(player, MotionEvent.ACTION_UP, 200, 300);

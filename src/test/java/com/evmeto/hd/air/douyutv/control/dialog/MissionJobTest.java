@@ -76,20 +76,38 @@ public class MissionJobTest extends AccountTestCase {
         idle(50);
     }
 
+    /**
+     * The text of the dialog's button as the user sees it, or null when it is not shown.
+     */
+    private static String button(int which) {
+        TextView button = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
+        return button.isShown() ? button.getText().toString() : null;
+    }
+
+    /**
+     * Each task's dialog has its own message and buttons, whatever was tapped before it.
+     */
     @Test
     public void checkInBindAndShare() throws Exception {
         open();
-        // The empty dialog shows at once; the answer fills it in.
         task("每日签到");
         alertShown();
-        waitUntil("the check-in", () -> !message().isEmpty());
         assertEquals("签到成功！您已累计在线1小时", message());
+        assertNull(button(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("取消", button(DialogInterface.BUTTON_NEGATIVE));
 
         task("分享直播间");
         assertEquals("分享直播间即可获得3鱼丸", message());
+        assertEquals("确定", button(DialogInterface.BUTTON_POSITIVE));
+
+        task("每日签到");
+        waitUntil("the check-in", () -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("签到成功！您已累计在线1小时", message());
+        assertNull(button(DialogInterface.BUTTON_POSITIVE));
 
         task("绑定邮箱");
         assertEquals("绑定邮箱即可完成任务", message());
+        assertEquals("去完成", button(DialogInterface.BUTTON_POSITIVE));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(waitShown(mMain, BindEmailDialog.class));
     }

@@ -201,6 +201,12 @@ public class UserJobTest extends AccountTestCase {
         click(mobile, R.id.next);
         BindMobileChinaDialog china = waitShown(mMain, BindMobileChinaDialog.class);
         assertEquals("+86 13900000001", text(china, R.id.bindmobilechina_lable));
+        // Back, and the corrected number goes on in place of the first.
+        china.dismiss();
+        type(mobile, R.id.mobile_input, "13900000002");
+        click(mobile, R.id.next);
+        china = waitShown(mMain, BindMobileChinaDialog.class);
+        assertEquals("+86 13900000002", text(china, R.id.bindmobilechina_lable));
         captchaShown(china, R.id.bindmobilechina_captcha);
 
         click(china, R.id.bindmobilechina_voice);
@@ -220,7 +226,7 @@ public class UserJobTest extends AccountTestCase {
         type(china, R.id.bindmobilechina_validate, "123456");
         click(china, R.id.bindmobilechina_bind);
         waitUntil("the bind", () -> shown(mMain, BindMobileDialog.class) == null);
-        assertEquals("13900000001", SessionManager.getInstance().getUser().getMobile_phone());
+        assertEquals("13900000002", SessionManager.getInstance().getUser().getMobile_phone());
     }
 
     /**
