@@ -98,7 +98,7 @@ public class MainActivity extends SoraActivity implements View.OnClickListener {
     LinearLayout mMainLayout;
 
     /**
-     * This is set once the avatar callback runs and cleared in onStop.
+     * This is set once the avatar has loaded and cleared in onStop.
      */
     Boolean avatarLoaded = false;
 
@@ -318,6 +318,9 @@ public class MainActivity extends SoraActivity implements View.OnClickListener {
 
                                         public void onAvatarLoaded(Exception e, Bitmap result) {
                                             LogUtil.d("tag", "update   avatar");
+                                            if (e != null || result == null) {
+                                                return;
+                                            }
                                             mLogoImageView.setImageBitmap(result);
                                             avatarLoaded = true;
                                         }
