@@ -24,6 +24,9 @@ class RoomRefreshCallback extends RoomBeanCallback {
     @Override
     public void onSuccess(RoomBean roomBean) {
         super.onSuccess(roomBean);
+        if (roomBean == null) {
+            return;
+        }
 
         // The refreshed room replaces roomBean before its state is checked.
         this.owner.activity.roomBean = roomBean;
