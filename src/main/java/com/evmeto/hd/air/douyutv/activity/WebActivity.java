@@ -52,8 +52,8 @@ public class WebActivity extends SoraActivity {
 	                return true;
 	            } else {
 	                view.loadUrl(url);
+	                return true;
 	            }
-	            return false;
 	        }   
 
             @Override
