@@ -92,17 +92,17 @@ public class SignCalendarAdapter extends BaseAdapter {
             if (stepMonth % 12 == 0) {
                 // Exact multiples of 12 land on December of the previous year, e.g. 24 gives year
                 // +1, month 12.
-                stepYear = baseYear + stepMonth / 12 - 1;
+                stepYear = stepYear + stepMonth / 12 - 1;
                 stepMonth = 12;
             } else {
                 // e.g. month 11 + 3 = 14 gives year +1, month 2.
-                stepYear = baseYear + stepMonth / 12;
+                stepYear = stepYear + stepMonth / 12;
                 stepMonth = stepMonth % 12;
             }
         } else {
             // e.g. January - 13 gives -12: year - 2, month 12; January - 6 gives -5: year - 1,
             // month 7.
-            stepYear = baseYear - 1 + stepMonth / 12;
+            stepYear = stepYear - 1 + stepMonth / 12;
             stepMonth = stepMonth % 12 + 12;
             if (stepMonth % 12 == 0) {
             }
@@ -156,6 +156,7 @@ public class SignCalendarAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, null);
+            convertView.setTag(convertView.findViewById(R.id.tvtext).getBackground());
 
         }
         String dayString = dayLabels[position];
@@ -191,6 +192,8 @@ public class SignCalendarAdapter extends BaseAdapter {
 
         if (isSelectedDate(text)) {
             tv.setBackgroundResource(R.drawable.round);
+        } else {
+            tv.setBackgroundDrawable((Drawable) convertView.getTag());
         }
         // 当天文字设为蓝色
         if (todayIndex == position) {
@@ -212,6 +215,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 
     private void fillDays(int year, int month) {
         int dayCount = 0;
+        todayIndex = -1;
         // Day of the previous month that would fall in cell 0, e.g. 30 days and 3 blanks gives 28;
         // the leading cells still get a blank label.
         int leadLabel = daysInPrevMonth - leadingBlanks + 1;
