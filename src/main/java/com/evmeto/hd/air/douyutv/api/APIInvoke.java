@@ -1,6 +1,7 @@
 package com.evmeto.hd.air.douyutv.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.evmeto.hd.air.douyutv.base.SoraApplication;
 import com.evmeto.hd.air.douyutv.bean.ParameterBean;
@@ -89,7 +90,7 @@ public class APIInvoke {
     }
 
     public static void register(final Context ctx,final  String username,final  String password,final  String email, final RegisterCallback callback) {
-        String url = apiBaseUrl + "/register?client_sys=android&username=" + username + "&password=" + password + "&email=" + email;
+        String url = apiBaseUrl + "/register?client_sys=android&username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&email=" + Uri.encode(email);
         Ion.with(ctx).load(url).asString().setCallback(callback);
     }
 
@@ -126,7 +127,7 @@ public class APIInvoke {
 
     public static void reportMobileLogin(final  Context ctx) {
         String url = "http://www.douyu.tv/member/mobile_stat/mobile/login/1";
-        Ion.with(ctx).load(url);
+        Ion.with(ctx).load(url).asString();
     }
 
     public static void searchRoom(final Context ctx, final String keyword,final String type, SearchBeanCallback callback) {
