@@ -26,11 +26,13 @@ public abstract class SoraActivity extends FragmentActivity {
      */
     public static final String EXIT_APPLICATION_ACTION = "EXIT_APPLICATION";
 
+    private MyBroadcastReceiver myBroadcastReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+        myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter(EXIT_APPLICATION_ACTION);
         // Registered in the app-wide local broadcast manager, so a sendExitBroadcast from any
         // screen reaches every live SoraActivity.
@@ -82,6 +84,15 @@ public abstract class SoraActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(getAppContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(myBroadcastReceiver);
+            myBroadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public Context getAppContext() {
