@@ -184,8 +184,7 @@ public class SearchBean implements Serializable {
 
     @Override
     public int hashCode() {
-        // Only numeric ids are allowed. For example "56040" becomes 56040, while a null or
-        // non-numeric id throws NumberFormatException.
-        return Integer.parseInt(this.getId());
+        // Hash of the id string, consistent with equals; a null id hashes to 0.
+        return this.getId() == null ? 0 : this.getId().hashCode();
     }
 }
