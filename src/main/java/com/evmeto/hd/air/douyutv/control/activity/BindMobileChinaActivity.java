@@ -62,6 +62,7 @@ public class BindMobileChinaActivity extends DialogActivityFramework implements 
     IRequestCallback<User> mUserCallback;
     private IRequestCallback<String> mObtainCallback;
     private IRequestExecutor mRequestExecutor = null;
+    private IRequestExecutor mCaptchaExecutor = null;
 
     private String mobile;
     private String areaCode;
@@ -323,8 +324,8 @@ public class BindMobileChinaActivity extends DialogActivityFramework implements 
     }
 
     public void updateDomesticImage() {
-        if (mRequestExecutor == null || !mRequestExecutor.isExecuting()) {
-            LoaderHelper.makeFileExecutor()
+        if (mCaptchaExecutor == null || !mCaptchaExecutor.isExecuting()) {
+            mCaptchaExecutor = LoaderHelper.makeFileExecutor()
                         .request(API.getCaptchaUrl())
                         .download(new File(ApplicationFramework.CacheDir + "/temps/captcha"))
                         .execute(this, this);
