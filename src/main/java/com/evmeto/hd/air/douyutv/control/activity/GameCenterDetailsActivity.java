@@ -216,6 +216,7 @@ public class GameCenterDetailsActivity extends ActivityFramework implements IHol
             if (cursor.getCount() == 0) {
                 db.insert("game_download", null, values);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
