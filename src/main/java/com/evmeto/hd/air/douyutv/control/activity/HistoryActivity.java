@@ -57,6 +57,7 @@ public class HistoryActivity extends ActivityFramework implements ViewPager.OnPa
             if (fragment != null) {
                 LocalDataStore.getInstance().saveOfflineHistory(null);
                 fragment.setEditable(false, false);
+                mEditable = false;
                 checkMenu();
             }
         }
