@@ -185,11 +185,12 @@ public class MainActivity extends ActivityFramework implements ViewPager.OnPageC
      */
     private ArrayList<String> getOldGameIds() {
         SQLiteDatabase db = null;
+        Cursor appcursor = null;
         DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
         ArrayList<String> applist = new ArrayList<>();
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor appcursor = db
+            appcursor = db
                     .query(true, "game_download", null, null, null, null, null, "gameId desc", null);
             if (appcursor.getCount() == 0) {
                 return applist;
@@ -201,6 +202,8 @@ public class MainActivity extends ActivityFramework implements ViewPager.OnPageC
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (appcursor != null)
+                appcursor.close();
             if (db != null)
                 db.close();
         }
