@@ -87,7 +87,7 @@ public class MissionActivity extends DialogActivityFramework {
     @Override
     public void startAction () {
         if (UserManager.getInstance ().isAuthorized ()) {
-            mMissionWebHelper.from ("http://capi.example/",API.getMission());
+            mMissionWebHelper.from ("https://capi.example/",API.getMission());
         }
     }
 
