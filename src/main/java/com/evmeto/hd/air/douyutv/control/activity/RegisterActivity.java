@@ -156,6 +156,7 @@ public class RegisterActivity extends ActivityFramework
 			}
 			else
 			{
+				register_submit.setEnabled(false);
 				if (!mUseOauth)
 				{
 					// The complexity level is computed from the trimmed password that is actually
