@@ -100,6 +100,7 @@ public class WebViewActivity extends ActivityFramework {
     public void onBackPressed() {
         if (ApiRequests.getFindPasswordUrl().equals(this.mUrl)) {
             super.onBackPressed();
+            return;
         }
         if ((this.mWeb != null) && (this.mWeb.canGoBack())) {
             this.mWeb.goBack();
