@@ -136,6 +136,7 @@ public class UpdateDialog extends DialogFramework {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        mHandler.removeCallbacks(mProgressRunnable);
         sendDataToActivity("update_dismiss", mUpdate.getForce_update() == 1);
         super.onDismiss(dialog);
     }
@@ -165,7 +166,7 @@ public class UpdateDialog extends DialogFramework {
         if (c != null) {
             c.close();
         }
-        mDownloading = mStatus == DownloadManager.STATUS_RUNNING;
+        mDownloading = (mStatus != DownloadManager.STATUS_SUCCESSFUL) && (mStatus != DownloadManager.STATUS_FAILED);
     }
 
     public static UpdateDialog create(Update update) {
