@@ -196,6 +196,9 @@ public class AdvertiseFragment extends FragmentFramework {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
