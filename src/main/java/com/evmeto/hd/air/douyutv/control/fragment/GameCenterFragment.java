@@ -70,7 +70,7 @@ public class GameCenterFragment extends FragmentFramework {
                     // Only direct-link downloads, type "1", get the server prefix. Type "2" URLs
                     // are used as given and opened in a browser.
                     if (downLoadType.equals("1")) {
-                        url = System.getProperty("douyutv.api.base", "https://capi.example/") + "/upload/" + url;
+                        url = System.getProperty("douyutv.api.base", "https://capi.example/") + "upload/" + url;
                     }
                 }
                 Logger.e("url: " + url);
@@ -198,10 +198,11 @@ public class GameCenterFragment extends FragmentFramework {
     private void saveGameIds(String id) {
 
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = new DatabaseHelper(getContext()).getWritableDatabase();
             // Checks for an existing row first, so each gameId is stored at most once.
-            Cursor cursor = database.query(true, "game_download", null, "gameId = ?", new String[]{id}, null, null, null, null);
+            cursor = database.query(true, "game_download", null, "gameId = ?", new String[]{id}, null, null, null, null);
             ContentValues contentValues = new ContentValues();
             contentValues.put("gameId", id);
             if (cursor.getCount() == 0) {
@@ -210,7 +211,10 @@ public class GameCenterFragment extends FragmentFramework {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Closes the database even when the query or insert throws. Errors are only printed.
+            // Closes the cursor and database even when the query or insert throws. Errors are only printed.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null) {
                 database.close();
             }

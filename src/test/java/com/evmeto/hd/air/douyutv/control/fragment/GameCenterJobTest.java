@@ -47,7 +47,7 @@ public class GameCenterJobTest extends MainTestCase {
         assertEquals(1, downloads.getRequestCount());
         long id = 0;
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
-        assertEquals(System.getProperty("douyutv.api.base") + "/upload/game/1.apk", request.getUri().toString());
+        assertEquals(System.getProperty("douyutv.api.base") + "upload/game/1.apk", request.getUri().toString());
 
         File apk = new File(request.getDestination().getPath());
         apk.getParentFile().mkdirs();
