@@ -98,7 +98,7 @@ public class FeedbackFragment extends DialogFragment {
         // before the dialog is returned.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return dialog;
     }
 
@@ -153,6 +153,9 @@ public class FeedbackFragment extends DialogFragment {
                 final Runnable r = new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The summary looks like
                         // "imei:<id>,width:2048,height:1536,model:<model>,sdk:<sdk>,release:<release>".
                         // Width and height follow the current orientation.
@@ -181,8 +184,8 @@ public class FeedbackFragment extends DialogFragment {
                         pd.dismiss();
                     }
                 };
-                // The send runs 3000 ms after the tap, on the main thread. Because it calls
-                // getActivity() when it fires, the fragment must still be attached at that moment.
+                // The send runs 3000 ms after the tap, on the main thread. If the fragment is no
+                // longer attached when it fires, the send is skipped.
                 getActivity().getWindow().getDecorView().postDelayed(r, 3000);
             }
         });
