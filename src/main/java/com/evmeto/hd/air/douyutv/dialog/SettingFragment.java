@@ -56,7 +56,7 @@ public class SettingFragment extends DialogFragment {
         dialog.getWindow().setWindowAnimations(R.anim.anim_dialog_rotate);
 
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         return dialog;
     }
