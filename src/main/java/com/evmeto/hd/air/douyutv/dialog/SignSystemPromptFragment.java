@@ -63,11 +63,10 @@ public class SignSystemPromptFragment extends DialogFragment {
             }
         });
         // Width is 2/5 of the screen, plus 160 px at density 2 or more. A 1600 px screen gives
-        // 800, and 1280 px at density 1 gives 512. For densities between 1 and 2 neither branch
-        // runs and dialogWidth stays 0.
+        // 800, and 1280 px at density 1 gives 512. Below density 2 no extra width is added.
         if ((getResources().getDisplayMetrics().density >= 2.0F)) {
             dialogWidth = getResources().getDisplayMetrics().widthPixels*2/5 + 160;
-        }else if ((getResources().getDisplayMetrics().density <= 1.0F)){
+        }else {
             dialogWidth = getResources().getDisplayMetrics().widthPixels*2/5 ;
         }
         getDialog().getWindow().getAttributes().width = dialogWidth;
