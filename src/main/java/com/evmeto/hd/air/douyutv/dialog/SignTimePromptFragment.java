@@ -22,6 +22,7 @@ import com.evmeto.hd.air.douyutv.util.RandomGUID;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows the time left before sign-in opens, fetched from the server when login is not required.
@@ -126,6 +127,7 @@ public class SignTimePromptFragment extends DialogFragment {
                 // NumberFormatException.
                 Date date = new Date(Integer.parseInt(s) * 1000);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 timeString = sdf.format(date);
                 // Only the exact string "0" enables signing, so "00" still counts as waiting.
                 if ("0".equals(s)) {
@@ -165,7 +167,7 @@ public class SignTimePromptFragment extends DialogFragment {
         // Same width rule as SignSystemPromptFragment.
         if ((getResources().getDisplayMetrics().density >= 2.0F)) {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 2 / 5 + 160;
-        } else if ((getResources().getDisplayMetrics().density <= 1.0F)) {
+        } else {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 2 / 5;
         }
         getDialog().getWindow().getAttributes().width = dialogWidth;
