@@ -29,7 +29,7 @@ public class UpdataDialog extends SimpleDialogFragment {
         Context context = getActivity().getApplicationContext();
         BaseDialogFragment.Builder builder1 = builder;
         builder1.a(context.getString(R.string.newUpdateAvailable));
-        String content = getArguments().getString("update_content");
+        String content = updateContent != null || getArguments() == null ? updateContent : getArguments().getString("update_content");
         builder1.b(content);
         // A forced update offers only the download button, so no button declines the update.
         if (forceUpdate) {
@@ -87,8 +87,8 @@ public class UpdataDialog extends SimpleDialogFragment {
         notification.audioStreamType = -1;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         Intent intent = new Intent(getActivity(), getActivity().getClass());
-        PendingIntent.getActivity(getActivity(), 0, intent, 0);
-        notification.setLatestEventInfo(getActivity(), "ExampleApp新版本更新", "", null);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, 0);
+        notification.setLatestEventInfo(getActivity(), "ExampleApp新版本更新", "", pendingIntent);
         notificationManager.notify(notificationId, notification);
     }
 }
