@@ -135,7 +135,7 @@ public class UserInfoFragment extends DialogFragment implements FutureCallback<B
         Dialog dialog = new Dialog(getActivity(), R.style.loginDialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -380,18 +380,18 @@ public class UserInfoFragment extends DialogFragment implements FutureCallback<B
                 bundle.putSerializable("user", ee);
                 if (SoraApplication.getInstance().isDebug) {
                     Intent intent = new Intent("RELOAD_FRAGMENT");
+                    intent.putExtra("user", bundle);
                     LocalBroadcastManager.getInstance(
                             getActivity().getApplicationContext())
                             .sendBroadcast(intent);
-                    intent.putExtra("user", bundle);
                 }
                 if (SoraApplication.getInstance().isOffline) {
                     Intent intent_offline = new Intent(
                             "HISTORY_RELOAD_FRAGMENT");
+                    intent_offline.putExtra("user", bundle);
                     LocalBroadcastManager.getInstance(
                             getActivity().getApplicationContext())
                             .sendBroadcast(intent_offline);
-                    intent_offline.putExtra("user", bundle);
                 }
             }
         });
