@@ -404,6 +404,8 @@ public class FollowLiveFragment extends SoraFragment {
 					} else {
 						showEmptyState("你关注的主播还没有开播", false);
 					}
+				} else {
+					emptyView.setVisibility(View.GONE);
 				}
 				refreshGrid.onRefreshComplete();
 			}
