@@ -316,6 +316,7 @@ public class FollowNLiveFragment extends SoraFragment {
 					// message is shown if nothing is left.
 					hasLoadedAll = true;
 					removeFollows(pendingRoomIds);
+					pendingRoomIds.clear();
 					followAdapter.setDeleteMode(false);
 					followAdapter.notifyDataSetChanged();
 					followAdapter.syncRooms(false);
@@ -396,6 +397,7 @@ public class FollowNLiveFragment extends SoraFragment {
 					Log.e(TAG, "failed:" + errorMessage);
 				} else {
 					showEmptyState("没有登录哟", true);
+					refreshGridView.onRefreshComplete();
 				}
 			}
 
@@ -425,7 +427,7 @@ public class FollowNLiveFragment extends SoraFragment {
 				if (roomList.size() < 1) {
 					if (offairRooms.size() < 1) {
 						showEmptyState("你的关注列表空空如也", false);
-						LocalBroadcastManager.getInstance(getActivity())
+						LocalBroadcastManager.getInstance(getAppContext())
 								.sendBroadcast(
 										new Intent(
 												"action_following_edit_btn_change"));
