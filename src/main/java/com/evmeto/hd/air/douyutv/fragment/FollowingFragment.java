@@ -94,6 +94,9 @@ public class FollowingFragment extends SoraFragment{
         adjustLayoutForPad();
         // Switched on for as long as this view exists; onDestroyView switches it back off.
         SoraApplication.getInstance().isDebug = true;
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(receiver);
+        }
         receiver = new FollowingBroadcastReceiver();
         IntentFilter filter = new IntentFilter("RELOAD_FRAGMENT");
         filter.addAction("action_following_edit_btn_change");
