@@ -138,6 +138,10 @@ public class GameCategoryFragment extends SoraFragment {
     }
 
     private void registerCategoryReceiver () {
+	if (categoryReceiver != null) {
+	    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+		    categoryReceiver);
+	}
 	categoryReceiver = new BroadcastReceiver() {
 
 	    @Override
@@ -148,6 +152,7 @@ public class GameCategoryFragment extends SoraFragment {
 		    // already be in seenGames and be dropped.
 		    seenGames.clear();
 		    shownGames.clear();
+		    gameAdapter.notifyDataSetChanged();
 		    APIInvoke.getInstance().getGameList(
 			    SoraApplication.getInstance(), createCallback());
 		}
@@ -219,6 +224,7 @@ public class GameCategoryFragment extends SoraFragment {
 			// Do work to refresh the list here.
 			seenGames.clear();
 			shownGames.clear();
+			gameAdapter.notifyDataSetChanged();
 			APIInvoke.getInstance().getGameList(getAppContext(),
 				createCallback());
 
@@ -342,9 +348,9 @@ public class GameCategoryFragment extends SoraFragment {
 			}
 		    }
 		}
-		// Only a response with no games switches to the "no data" state. A response that is
-		// filtered down to nothing leaves the empty view in its current state.
-		if (response.size() < 1) {
+		// A response with no games, or one filtered down to nothing, switches to the "no data"
+		// state.
+		if (response.size() < 1 || shownGames.isEmpty()) {
 		    showStateView(absEmptyView, 0);
 		}
 		gameAdapter.notifyDataSetChanged();
