@@ -69,6 +69,8 @@ public class GameItemFragment extends SoraFragment {
 
     private GameBean gameBean;
 
+    private int loadGeneration = 0;
+
     @Override
     protected void afterBind(Bundle savedInstanceState) {
         super.afterBind(savedInstanceState);
@@ -249,6 +251,8 @@ public class GameItemFragment extends SoraFragment {
                 // the refetched rooms would be rejected as duplicates.
                 liveList.clear();
                 liveSet.clear();
+                adapter.notifyDataSetChanged();
+                loadGeneration++;
                 loadData();
             }
 
@@ -274,6 +278,7 @@ public class GameItemFragment extends SoraFragment {
     }
 
     private LiveBeanCallback createLiveCallback() {
+        final int generation = loadGeneration;
         return new LiveBeanCallback() {
             @Override
             public void onStart() {
@@ -289,6 +294,9 @@ public class GameItemFragment extends SoraFragment {
             @Override
             public void onSuccess(List<LiveBean> reSet) {
                 super.onSuccess(reSet);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 for (LiveBean s : reSet) {
                     // HashSet.add returns false for a room equal to one already held, so repeats
                     // across pages are skipped.
@@ -297,19 +305,24 @@ public class GameItemFragment extends SoraFragment {
                     }
                 }
                 absEmptyView.setVisibility(View.GONE);
+                empty_view.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 // Only a list that is still empty after a reply shows the empty view. A reply that
                 // adds nothing to a non-empty list changes nothing visible.
                 if (liveList.size() < 1) {
                     showEmptyView("没有数据");
                 }
-                // Whichever of onSuccess and onError runs, the pull indicator is stopped.
+                // For a current reply, whichever of onSuccess and onError runs, the pull indicator
+                // is stopped.
                 mPullRefreshGridView.onRefreshComplete();
             }
 
             @Override
             public void onError(String message) {
                 super.onError(message);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // absEmptyView shows only while the grid has no items, so a failed later page
                 // leaves the loaded rooms visible.
                 mPullRefreshGridView.setEmptyView(absEmptyView);
