@@ -87,9 +87,11 @@ public class HistoryFragment extends SoraFragment {
         super.onActivityCreated(savedInstanceState);
         this.setUserVisibleHint(true);
         // Registered here and unregistered in onDestroy; receiver is null until this runs.
-        receiver = new HistoryBroadcastReceiver();
-        IntentFilter intentfilter = new IntentFilter("HISTORY_RELOAD_FRAGMENT");
-        LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(receiver, intentfilter);
+        if (receiver == null) {
+            receiver = new HistoryBroadcastReceiver();
+            IntentFilter intentfilter = new IntentFilter("HISTORY_RELOAD_FRAGMENT");
+            LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(receiver, intentfilter);
+        }
     }
 
     @Override
