@@ -121,10 +121,9 @@ public class HistoryLiveFragment extends SoraFragment {
         if (UserInfoManger.d().b() && !UserInfoManger.d().c()) {
 
 
-            // Flips between BOTH and PULL_FROM_START on each call. initView can run again on
-            // status 13, so the resulting mode depends on how many times it has run.
-            pullToRefreshGrid.setMode(pullToRefreshGrid.getMode() == PullToRefreshBase.Mode.BOTH ? PullToRefreshBase.Mode.PULL_FROM_START
-                    : PullToRefreshBase.Mode.BOTH);
+            // Both pull directions are enabled; initView can run again on status 13 and sets
+            // the same mode each time.
+            pullToRefreshGrid.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
             // Pull gestures are off unless both UserInfoManger.d() checks pass.
             pullToRefreshGrid.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -297,6 +296,7 @@ public class HistoryLiveFragment extends SoraFragment {
                         }
                     }
                 }
+                emptyView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 // Also true when the server returned beans but none passed the status filter, so
                 // the message appears after a successful load.
@@ -312,6 +312,8 @@ public class HistoryLiveFragment extends SoraFragment {
             @Override
             public void onError(String error) {
                 super.onError(error);
+                emptyView.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
                 showState(absEmptyView, 1);
                 pullToRefreshGrid.h();
                 Log.e(TAG, "failed:" + error);
@@ -360,6 +362,8 @@ public class HistoryLiveFragment extends SoraFragment {
             @Override
             public void onError(String error) {
                 // Unlike the local error path, this one logs through LogUtil.d rather than Log.e.
+                emptyView.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
                 showState(absEmptyView, 1);
                 pullToRefreshGrid.h();
 
