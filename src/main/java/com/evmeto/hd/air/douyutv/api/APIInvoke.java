@@ -130,9 +130,9 @@ public class APIInvoke {
         Ion.with(ctx).load(url).asString();
     }
 
-    public static void searchRoom(final Context ctx, final String keyword,final String type, SearchBeanCallback callback) {
+    public static void searchRoom(final Context ctx, final String keyword,final String type, final int offset, SearchBeanCallback callback) {
         List<ParameterBean> paramList = new ArrayList<ParameterBean>();
-        paramList.add(new ParameterBean("offset", String.valueOf(0)));
+        paramList.add(new ParameterBean("offset", String.valueOf(offset)));
         paramList.add(new ParameterBean("limit", String.valueOf(10)));
         String url = EncryptionUtil.buildSignedUrl("search/"+keyword +"/"+type+"?", paramList, null);
         LogUtil.d("tag","searchRoom url:"+apiBaseUrl + "/" + url);

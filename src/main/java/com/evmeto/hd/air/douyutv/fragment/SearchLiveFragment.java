@@ -222,6 +222,7 @@ public class SearchLiveFragment extends SoraFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后刷新时间:" + label);
                 // The list and the set are cleared together. If only the list were cleared,
                 // refreshed beans would still be in the set and would be rejected as duplicates.
+                offset = 0;
                 searchBeans.clear();
                 uniqueBeans.clear();
                 adapter.notifyDataSetChanged();
@@ -253,13 +254,15 @@ public class SearchLiveFragment extends SoraFragment {
 
     private String query;
 
+    private int offset = 0;
+
     protected void loadData() {
         try {
             // Hides the custom empty message so a new load does not show a stale one.
             emptyView.setVisibility(View.GONE);
             // The query is URL-encoded as UTF-8 before the call. UTF-8 is a charset every Java
             // platform must support.
-            APIInvoke.getInstance().searchRoom(getAppContext(), URLEncoder.encode(query, "UTF-8"), "1", createCallback());
+            APIInvoke.getInstance().searchRoom(getAppContext(), URLEncoder.encode(query, "UTF-8"), "1", offset, createCallback());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -280,6 +283,7 @@ public class SearchLiveFragment extends SoraFragment {
             @Override
             public void onSuccess(List<SearchBean> result) {
                 super.onSuccess(result);
+                offset += result.size();
                 for (SearchBean sb : result) {
                     // Only beans with show status "1" are listed. uniqueBeans.add returns false
                     // for a bean the set already holds, so repeated results across loads are
@@ -339,6 +343,7 @@ public class SearchLiveFragment extends SoraFragment {
      */
     public void search(String query) {
         this.query = query;
+        offset = 0;
         searchBeans.clear();
         uniqueBeans.clear();
         adapter.notifyDataSetChanged();
