@@ -41,6 +41,7 @@ public class SearchNLiveFragment extends SoraFragment {
     protected List<SearchBean> beans = null;
     HashSet<SearchBean> seenBeans;
     private String query;
+    private int offset = 0;
     View absEmptyView;
     View emptyView;
     private static final String TAG = "SearchNLiveFragment";
@@ -174,8 +175,10 @@ public class SearchNLiveFragment extends SoraFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后刷新时间:" + label);
                 // Pull-down starts from an empty list. Clearing seenBeans lets the same rooms
                 // appear again.
+                offset = 0;
                 beans.clear();
                 seenBeans.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -205,13 +208,14 @@ public class SearchNLiveFragment extends SoraFragment {
             emptyView.setVisibility(View.GONE);
             // The query is sent URL-encoded as UTF-8. Java always supports UTF-8, so the catch is
             // not reached for that reason.
-            APIInvoke.getInstance().searchRoom(getAppContext(), URLEncoder.encode(query, "UTF-8"), "0", createCallback());
+            APIInvoke.getInstance().searchRoom(getAppContext(), URLEncoder.encode(query, "UTF-8"), "0", offset, createCallback());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
 
     private SearchBeanCallback createCallback() {
+        final String requestQuery = query;
         return new SearchBeanCallback() {
             @Override
             public void onStart() {
@@ -226,6 +230,10 @@ public class SearchNLiveFragment extends SoraFragment {
             @Override
             public void onSuccess(List<SearchBean> response) {
                 super.onSuccess(response);
+                if (!requestQuery.equals(query)) {
+                    return;
+                }
+                offset += response.size();
                 // Keep only status "2" rooms. A bean equal to one already seen is skipped.
                 for (SearchBean bean : response) {
                     if ("2".equals(bean.getShowSstatus())) {
@@ -263,6 +271,7 @@ public class SearchNLiveFragment extends SoraFragment {
      */
     public void search(String query) {
         this.query = query;
+        offset = 0;
         beans.clear();
         seenBeans.clear();
         adapter.notifyDataSetChanged();
