@@ -314,7 +314,8 @@ public class TaskVerificationFragment extends DialogFragment {
 			@Override
 			public void onFailure(String msg) {
 				Log.e(LOG_TAG, "Result------ONLINEYUWAN"+"Faliure:"+ msg);
-				// An empty message causes no action at all.
+				TaskVerificationFragment.this.progressDialog.dismiss();
+				// An empty message only closes the progress dialog.
 				if(!"".equals(msg)){
 					showToast(msg);
 					// Account-binding errors close the dialog; any other error clears the picks
@@ -503,7 +504,13 @@ final void loadCaptcha() {
 								Bitmap bitmap) {
 							// Cleared even when the load fails, so the change button can retry.
 							loading = false;
-							if (null != bitmap) {
+							if (null == canvas) {
+								return;
+							}
+							if (null == bitmap) {
+								progressBar.setVisibility(View.GONE);
+								new ToastUtils(getActivity()).show("验证码加载失败");
+							} else {
 								progressBar.setVisibility(View.GONE);
 								sourceBitmap = bitmap;
 								adapter.setBitmap(sourceBitmap);
