@@ -68,10 +68,11 @@ public class CalendarManager {
     public List<String> querySignDates(String dateId) {
         SQLiteDatabase db = null;
         List<String>  dates=new ArrayList<String>();
+        Cursor cursor = null;
         try {
             db = sqlHelper.getReadableDatabase();
             // Distinct rows for one month id, all columns.
-            Cursor cursor = db.query(true, "signDate", null,  "dateId = ?", new String[]{dateId}, null, null,  null, null);
+            cursor = db.query(true, "signDate", null,  "dateId = ?", new String[]{dateId}, null, null,  null, null);
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
                     // The date column is read as int and returned as text, e.g. 7 becomes "7". No
@@ -82,6 +83,9 @@ public class CalendarManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
