@@ -70,6 +70,7 @@ public class HistoryManager {
 
                 db.insert("history", null, values);
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -97,6 +98,7 @@ public class HistoryManager {
                 }
 
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -146,14 +148,15 @@ public class HistoryManager {
                     db.insert("history", null, values);
                     LogUtil.d("tag", "insert:");
                 }
+                cursor.close();
             }
 
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            db.endTransaction();
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }
@@ -173,6 +176,7 @@ public class HistoryManager {
                     sb.append(cursor.getString(cursor.getColumnIndex("room_id"))).append(",");
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
