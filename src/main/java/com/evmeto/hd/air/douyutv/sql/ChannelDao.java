@@ -109,10 +109,11 @@ public class ChannelDao implements ChannelDaoInface {
     @Override
     public Map<String, String> queryChannel(String selection, String[] selectionArgs) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         Map<String, String> reMap = new HashMap<String, String>();
         try {
             db = sqlHelper.getReadableDatabase();
-            Cursor cursor = db.query(true,
+            cursor = db.query(true,
                     SQLHelper.TABLE_CHANNEL, null, selection,
                     selectionArgs, null, null, null, null);
             //遍历
@@ -130,6 +131,9 @@ public class ChannelDao implements ChannelDaoInface {
         } catch (Exception e) {
             return reMap;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -146,10 +150,11 @@ public class ChannelDao implements ChannelDaoInface {
     @Override
     public List<Map<String, String>> queryChannelList(String selection, String[] selectionArgs) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List<Map<String, String>> reList = new ArrayList<Map<String, String>>();
         try {
             db = sqlHelper.getReadableDatabase();
-            Cursor cursor = db.query(false,
+            cursor = db.query(false,
                     SQLHelper.TABLE_CHANNEL, null, selection,
                     selectionArgs, null, null, null, null);
             //遍历
@@ -170,6 +175,9 @@ public class ChannelDao implements ChannelDaoInface {
         } catch (Exception e) {
             return reList;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
