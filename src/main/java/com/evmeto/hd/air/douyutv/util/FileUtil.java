@@ -12,7 +12,7 @@ import java.util.Properties;
 
 public class FileUtil {
     public static void ensureExternalDir(Context context) {
-        if(Environment.getExternalStorageState() != null) {
+        if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String path = Environment.getExternalStorageDirectory() + File.separator + context.getPackageName();
             File dir = new File(path);
             if(!dir.exists()) {
@@ -79,19 +79,22 @@ public class FileUtil {
             File file = new File(context.getFilesDir().getPath() + "\\info.properties");
             file.createNewFile();
             FileOutputStream stream = new FileOutputStream(file);
-            Properties properties = new Properties();
-            properties.setProperty("douyu", "start");
-            properties.setProperty("uid", user.getUid());
-            properties.setProperty("username", user.getUsername());
-            properties.setProperty("pwd", user.getPwd());
-            properties.setProperty("nickname", user.getNickname());
-            properties.setProperty("email", user.getEmail());
-            properties.setProperty("lastlogin", user.getLastlogin());
-            properties.setProperty("avatar", user.getAvatar());
-            properties.setProperty("token", user.getToken());
-            properties.setProperty("token_exp", (new Long(user.getToken_exp())).toString());
-            properties.store(stream, "info.properties");
-            stream.close();
+            try {
+                Properties properties = new Properties();
+                properties.setProperty("douyu", "start");
+                properties.setProperty("uid", user.getUid());
+                properties.setProperty("username", user.getUsername());
+                properties.setProperty("pwd", user.getPwd());
+                properties.setProperty("nickname", user.getNickname());
+                properties.setProperty("email", user.getEmail());
+                properties.setProperty("lastlogin", user.getLastlogin());
+                properties.setProperty("avatar", user.getAvatar());
+                properties.setProperty("token", user.getToken());
+                properties.setProperty("token_exp", (new Long(user.getToken_exp())).toString());
+                properties.store(stream, "info.properties");
+            } finally {
+                stream.close();
+            }
             return true;
 
         } catch (Exception e) {
