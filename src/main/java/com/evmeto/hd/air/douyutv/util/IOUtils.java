@@ -85,9 +85,10 @@ public class IOUtils {
      * @param file 程序需要写到硬盘上的文件
      */
     public static void writeBytesToFile(byte[] data, File file) {
+        FileOutputStream output = null;
         try {
             file.getParentFile().mkdirs();
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             BufferedInputStream input = new BufferedInputStream(new ByteArrayInputStream(data));
             byte[] buffer = new byte[4096];
 
@@ -104,6 +105,7 @@ public class IOUtils {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            closeOutputStream(output);
         }
 
     }
@@ -133,6 +135,8 @@ public class IOUtils {
 
                 output.write(buffer, 0, read);
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Throwable e) {
             e.printStackTrace();
             result = empty;
