@@ -21,11 +21,13 @@ import android.view.WindowManager;
 import com.evmeto.hd.air.douyutv.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static helpers for package info, camera and crop intents, dialog sizing and bitmap conversion.
@@ -189,11 +191,14 @@ public class ManifestUtil {
         // 当文件存在
         Bitmap bitmap = null;
         // Returns null when the uri cannot be opened or its stream does not decode.
+        InputStream is = null;
         try {
-            bitmap = BitmapFactory.decodeStream(activity
-                    .getContentResolver().openInputStream(uri));
+            is = activity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
         return bitmap;
     }
@@ -277,6 +282,7 @@ public class ManifestUtil {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return size;
         }
         // The image is re-encoded as JPEG at quality 100, so the saved bytes differ from the
         // decoded input.
@@ -316,12 +322,14 @@ public class ManifestUtil {
         Bitmap bitmap = null;
         // 创建配置对象
         BitmapFactory.Options options = new BitmapFactory.Options();
+        FileInputStream in = null;
         try {
             // With inJustDecodeBounds set, this decode returns no bitmap and fills only outWidth
             // and outHeight.
             options.inJustDecodeBounds = true; // 只允许加载相关配置，不加载图片本身。
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-                    null, options);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
             // 1) 加载图片
             newWidth = options.outWidth;
             newHeight = options.outHeight;
@@ -337,13 +345,25 @@ public class ManifestUtil {
             // 3) 重新定义sampleSize。
             options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-                    null, options);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
 
         } catch (FileNotFoundException e) {
             // Returns null when the file cannot be opened.
             return bitmap;
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
