@@ -49,8 +49,10 @@ public class RandomGUID {
     			rand = random.nextLong();
     		}
     		
-    		// seedString is the current millisecond time as decimal text.
+    		// seedString is the current millisecond time and the random value as decimal text.
     		tmp.append(Long.toString(time));
+    		tmp.append(":");
+    		tmp.append(Long.toString(rand));
 
     		seedString = tmp.toString();
     		md5.update(seedString.getBytes());
