@@ -22,9 +22,10 @@ public class ToastHelper {
     private static ToastHelper instance = null;
     private boolean isShowing = false;
     /**
-     * The toast is held weakly so the helper does not keep it or its context alive.
+     * The current toast, also held strongly in currentToast so it stays reachable and can be cancelled.
      */
     private WeakReference<Toast> toastRef = null;
+    private Toast currentToast = null;
     
     Object lock = new Object();
     
@@ -54,20 +55,23 @@ public class ToastHelper {
      */
     public void showLoadingToast(Context context) {
         cancelToast();
-        toastRef = new WeakReference<Toast>(createLoadingToast(context, context.getString(R.string.common_loading)));
-        toastRef.get().show();
+        currentToast = createLoadingToast(context, context.getString(R.string.common_loading));
+        toastRef = new WeakReference<Toast>(currentToast);
+        currentToast.show();
     }
     
     public void showNetworkErrorToast(Context context) {
         cancelToast();
-        toastRef = new WeakReference<Toast>(createLoadingToast(context, context.getString(R.string.network_disconnect)));
-        toastRef.get().show();
+        currentToast = createLoadingToast(context, context.getString(R.string.network_disconnect));
+        toastRef = new WeakReference<Toast>(currentToast);
+        currentToast.show();
     }
     
     public void showToast(Context context, String content) {
         cancelToast();
-        toastRef = new WeakReference<Toast>(createTextToast(context, content));
-        toastRef.get().show();
+        currentToast = createTextToast(context, content);
+        toastRef = new WeakReference<Toast>(currentToast);
+        currentToast.show();
     }
     
     private Toast createTextToast(Context context,String content) {
