@@ -42,7 +42,7 @@ public class ValidateUtils {
     public static boolean isPhoneNumber(String phoneNumber) {
         // Eleven digits: a listed three-digit prefix then 8 more, e.g. 13812345678. 15x accepts
         // every third digit except 4.
-        String PHONE_NUMBER = "^(13[0-9]|147|15[^4]|18[0-9])\\d{8}$";
+        String PHONE_NUMBER = "^(13[0-9]|147|15[0-35-9]|18[0-9])\\d{8}$";
         return matches2(PHONE_NUMBER, phoneNumber);
     }
 
