@@ -54,11 +54,19 @@ public class CountryDBManager {
                 int count = 0;
                 // read returns -1 at end of stream. Each chunk of up to BUFFER_SIZE bytes is
                 // written as soon as it is read.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                boolean copied = false;
+                try {
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    copied = true;
+                } finally {
+                    if (!copied) {
+                        file.delete();
+                    }
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
             // A SQLite open failure is not an IOException, so it is not caught here and propagates
             // to the caller.
@@ -80,6 +88,7 @@ public class CountryDBManager {
     public List<String> getCountryLetters() {
         List<String> letters = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         // Opening inside the try means a null database fails at the query and is swallowed, giving
         // an empty list.
         try {
@@ -87,7 +96,7 @@ public class CountryDBManager {
             db = this.openDatabase();
 
             // 查询字段country_letter,排序时用到asc(顺序排列)
-            Cursor cursor = db.query(true, TABLE_COUNTRY_MOBILE_PREFIX,
+            cursor = db.query(true, TABLE_COUNTRY_MOBILE_PREFIX,
                     new String[]{COLUMN_COUNTRY_LETTER}, null, null, null, null,
                     COLUMN_COUNTRY_LETTER + " asc", null);
             // 当cursor中有数据时
@@ -103,6 +112,9 @@ public class CountryDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Every call opens and closes its own connection, and nothing is kept between calls.
             if (db != null) {
                 db.close();
@@ -121,6 +133,7 @@ public class CountryDBManager {
         // aligned.
         List<List<CountryBean>> countries = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         // Any failure stops the loop, so the result may hold fewer entries than letters. A null
         // letters list gives an empty result.
@@ -131,7 +144,7 @@ public class CountryDBManager {
             // 对每一个字母,检索对应国家的列表,存储在List<CountryBean>类型的List中
             for (String letter : letters) {
 
-                Cursor cursor = db.query(true, TABLE_COUNTRY_MOBILE_PREFIX,
+                cursor = db.query(true, TABLE_COUNTRY_MOBILE_PREFIX,
                         null, COLUMN_COUNTRY_LETTER + " = ?",
                         new String[]{letter}, null, null, null, null);
                 List<CountryBean> countryList = new ArrayList<>();
@@ -148,11 +161,15 @@ public class CountryDBManager {
                 }
                 // 将检索到的该字母对应的国家列表放入类型为List<CountryBean>的List中
                 countries.add(countryList);
+                cursor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
