@@ -36,7 +36,7 @@ import tv.douyu.model.bean.Reward;
 /**
  * Drives the captcha dialog and the mission dialogs. Every network step first asks TokenHelper for
  * a token, and the work runs in mTokenCallback under the tag passed with that request ("checkIn",
- * "captcha" or "validate").
+ * "captcha", "validate" or "reward").
  */
 public abstract class MissionHelper implements GridImageView.OnGridClickListener, IDestroyable {
     private static final int MISSION_BIND_MAIL = 1;
@@ -90,8 +90,10 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
         @Override
         public void onSuccess(byte[] response) {
             Toaster.hide(mActivity);
-            if (response != null) {
-                setValidateBitmap(BitmapFactory.decodeByteArray(response, 0, response.length));
+            Bitmap bitmap = response == null ? null
+                    : BitmapFactory.decodeByteArray(response, 0, response.length);
+            if (bitmap != null) {
+                setValidateBitmap(bitmap);
             }
         }
     };
@@ -104,7 +106,7 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
         @Override
         public void onSuccess(String response) {
             // The response is parsed only when verifyShortToken returns true.
-            if (TokenHelper.verifyShortToken(mActivity, response, "validate",
+            if (TokenHelper.verifyShortToken(mActivity, response, "reward",
                     mTokenCallback)) {
 
                 ObjectResult<Reward> reward = Parser.parseObject(response, Reward.class,
@@ -172,34 +174,15 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
                             // Each chosen cell is recorded as its index in the 3-column grid
                             mStringBuilder.append(String.valueOf(mLine * 3 + mRow));
                             if (mStringBuilder.length() == 4) {
-                                // If the executor is busy, nothing is sent and the four picks stay
-                                // until the user deletes one or refreshes.
-                                if (ExecutorUtil.isFree(mStringExecutor)) {
-                                    validate_info.setText("正在验证 …");
-                                    // A gift claim sends the level and room id saved by
-                                    // executeGift. A mission claim sends the mission id.
-                                    if (mMissionId == MISSION_GIFT) {
-                                        mStringExecutor.request(
-                                                ApiRequests.getBoxReward(mKey,
-                                                        mStringBuilder.toString(),
-                                                        mLevel,
-                                                        mRoomId,
-                                                        token));
-                                    } else {
-                                        mStringExecutor.request(
-                                                ApiRequests.getNcTaskReward(mMissionId,
-                                                        mKey,
-                                                        mStringBuilder.toString(),
-                                                        "0",
-                                                        token));
-                                    }
-                                    // Both branches only set the request; the callback and
-                                    // execution are shared here.
-                                    mStringExecutor.requestCallback(mValidateCallback)
-                                                   .execute(mActivity);
-                                }
+                                requestReward(token);
                             }
                         }
+                    }
+                    break;
+                case "reward":
+                    // Sends the claim again after a new token, unless a pick was deleted since.
+                    if (mStringBuilder.length() == 4) {
+                        requestReward(token);
                     }
                     break;
             }
@@ -251,6 +234,35 @@ public abstract class MissionHelper implements GridImageView.OnGridClickListener
 
     private void clearValidateInput(int position) {
         validate_inputs[position].setImageDrawable(null);
+    }
+
+    private void requestReward(String token) {
+        // If the executor is busy, nothing is sent and the four picks stay
+        // until the user deletes one or refreshes.
+        if (ExecutorUtil.isFree(mStringExecutor)) {
+            validate_info.setText("正在验证 …");
+            // A gift claim sends the level and room id saved by
+            // executeGift. A mission claim sends the mission id.
+            if (mMissionId == MISSION_GIFT) {
+                mStringExecutor.request(
+                        ApiRequests.getBoxReward(mKey,
+                                mStringBuilder.toString(),
+                                mLevel,
+                                mRoomId,
+                                token));
+            } else {
+                mStringExecutor.request(
+                        ApiRequests.getNcTaskReward(mMissionId,
+                                mKey,
+                                mStringBuilder.toString(),
+                                "0",
+                                token));
+            }
+            // Both branches only set the request; the callback and
+            // execution are shared here.
+            mStringExecutor.requestCallback(mValidateCallback)
+                           .execute(mActivity);
+        }
     }
 
     /**
