@@ -63,6 +63,10 @@ public class RecommendHolder extends RecyclerHolder<Recommend> {
             for (int i = size; i < 3; i++) {
                 mRoomHolders[i].itemView.setVisibility(View.INVISIBLE);
             }
+        } else {
+            for (RoomHolder roomHolder : mRoomHolders) {
+                roomHolder.itemView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
