@@ -362,8 +362,8 @@ public class GT3Geetest {
                     } else {
                         geetestbean.setSlide("");
                     }
-                    // Cleared on success only. If the call throws before this line, the old entry
-                    // stays and is used by the next getajaxServer call.
+                    // Cleared here, and again when the call ends in any way, so an old entry is
+                    // never used by the next getajaxServer call.
                     list.clear();
                     // validate is set only when present, so a value from an earlier round stays in
                     // geetestbean when this response has none.
@@ -380,6 +380,8 @@ public class GT3Geetest {
                 geetestListener.receiveInvalidParameters();
             }
             e.printStackTrace();
+        } finally {
+            list.clear();
         }
         return jsonObject2;
     }
@@ -430,10 +432,12 @@ public class GT3Geetest {
                 byte[] bytes = new byte[1024];
                 int length = 0;
                 InputStream inputStream = mSSLReadConnection.getInputStream();
-                // Each 1024-byte chunk is decoded as UTF-8 on its own.
+                // The whole body is collected first and then decoded as UTF-8 at once.
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while ((length = inputStream.read(bytes)) != -1) {
-                    stringBuffer.append(new String(bytes, 0, length, "UTF-8"));
+                    byteArrayOutputStream.write(bytes, 0, length);
                 }
+                stringBuffer.append(new String(byteArrayOutputStream.toByteArray(), "UTF-8"));
                 inputStream.close();
                 // The code is read only after the body, so a non-200 response whose body cannot be
                 // read ends up in the catch blocks, not here.
@@ -463,6 +467,7 @@ public class GT3Geetest {
             }
         } else {
             StringBuffer stringBuffer = new StringBuffer();
+            try {
             mReadConnection = (HttpURLConnection) url.openConnection();
             cookieManager = new CookieManager();
             mReadConnection.setDoInput(true);
@@ -491,7 +496,6 @@ public class GT3Geetest {
                 }
             }
 
-            try {
                 mReadConnection.setConnectTimeout(mTimeout / 2);// 设置连接主机超时为超时限制的一半
                 mReadConnection.setReadTimeout(mTimeout / 2);// 设置从主机读取数据超时为超时限制的一半
                 mReadConnection.connect();
@@ -566,6 +570,9 @@ public class GT3Geetest {
                     }
                 }
             } catch (Exception e) {
+                if (geetestListener != null) {
+                    geetestListener.readContentTimeout();
+                }
                 e.printStackTrace();
             } finally {
                 mSSLReadConnection.disconnect();
