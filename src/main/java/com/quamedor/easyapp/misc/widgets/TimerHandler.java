@@ -18,6 +18,7 @@ public class TimerHandler extends Handler {
             mTask.run();
             // The task may have stopped the timer.
             if (mRunning) {
+                removeCallbacks(this);
                 postDelayed(this, mInterval);
             }
         }
