@@ -88,9 +88,9 @@ public class JsonParser {
 
         for (i = startIndex; i < endIndex; ) {
             currentChar = json.charAt(i);
-            // Tested first, even inside quotes. Commits a pending unquoted value; a quoted one was
-            // already committed by its closing quote.
-            if (currentChar == '}') {
+            // Tested first, except inside a quoted value. Commits a pending unquoted value; a quoted
+            // one was already committed by its closing quote.
+            if (currentChar == '}' && valueQuoteStatus != CACHE_START) {
                 if (objectCacheStatus == CACHE_FINISH && valueCacheStatus == CACHE_START) {
                     jsonObject.put(keyBuilder.toString(), valueBuilder.toString());
                 }
@@ -105,7 +105,7 @@ public class JsonParser {
                         i++;
                         continue;
                     }
-                } else if (currentChar == '[') {
+                } else if (currentChar == '[' && valueQuoteStatus != CACHE_START) {
                     JsonArray array = new JsonArray();
                     int arrayEndIndex = parseArray(array, json, i + 1, endIndex);
                     jsonObject.put(keyBuilder.toString(), array);
@@ -114,7 +114,7 @@ public class JsonParser {
                     valueBuilder.reset();
                     i = arrayEndIndex + 1;
                     continue;
-                } else if (currentChar == '{') {
+                } else if (currentChar == '{' && valueQuoteStatus != CACHE_START) {
                     JsonObject object = new JsonObject();
                     int objectEndIndex = parseObject(object, json, i + 1, endIndex);
                     jsonObject.put(keyBuilder.toString(), object);
@@ -123,9 +123,15 @@ public class JsonParser {
                     valueBuilder.reset();
                     i = objectEndIndex + 1;
                     continue;
+                } else if (currentChar == '\\' && valueQuoteStatus == CACHE_START && i + 1 < endIndex) {
+                    valueBuilder.append(currentChar);
+                    valueBuilder.append(json.charAt(i + 1));
+                    i += 2;
+                    continue;
                 } else if (currentChar == '"') {
                     if (valueQuoteStatus == CACHE_IDLE) {
                         valueQuoteStatus = CACHE_START;
+                        valueBuilder.reset();
                     } else {
                         jsonObject.put(keyBuilder.toString(), valueBuilder.toString());
                         objectCacheStatus = valueCacheStatus = valueQuoteStatus = CACHE_IDLE;
