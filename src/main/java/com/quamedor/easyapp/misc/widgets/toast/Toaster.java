@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -69,6 +70,26 @@ public final class Toaster {
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.y = (int) (64 * density);
         params.windowAnimations = android.R.style.Animation_Toast;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                FragmentActivity owner = (FragmentActivity) v.getContext();
+
+                if (sToasts.get(owner) == v) {
+                    sToasts.remove(owner);
+                    TagRunnable<?> hider = (TagRunnable<?>) v.getTag();
+
+                    if (hider != null) {
+                        sHandler.removeCallbacks(hider);
+                        hider.destroy();
+                    }
+                }
+            }
+        });
         activity.getWindowManager().addView(view, params);
         sToasts.put(activity, view);
 
