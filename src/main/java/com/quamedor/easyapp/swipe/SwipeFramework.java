@@ -30,6 +30,7 @@ public abstract class SwipeFramework implements SwipeRefreshLayout.OnRefreshList
     private String mEmptyRetryColor;
     private boolean mEmptyViewEnabled = true;
     private boolean mShowRetryWhenEmptyIdle = true;
+    private boolean mShowingFailure = false;
     private View mRootView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -136,9 +137,9 @@ public abstract class SwipeFramework implements SwipeRefreshLayout.OnRefreshList
 
     @Override
     public void onClick(View v) {
-        // Taps reach onEmptyClick only while this flag is on. The same check applies after
-        // showEmptyFailure, which always shows the retry link.
-        if (v.getId() == R.id.empty && isShowRetryWhenEmptyIdle()) {
+        // Taps reach onEmptyClick while this flag is on, or while the failure text with its
+        // retry link is shown.
+        if (v.getId() == R.id.empty && (isShowRetryWhenEmptyIdle() || mShowingFailure)) {
             onEmptyClick();
         }
     }
@@ -257,6 +258,7 @@ public abstract class SwipeFramework implements SwipeRefreshLayout.OnRefreshList
                 text = mEmptyFailureText + "！" + info + makeColorRetry();
             }
             mEmptyView.setText(Html.fromHtml(text));
+            mShowingFailure = true;
             showEmpty();
         }
     }
@@ -265,6 +267,7 @@ public abstract class SwipeFramework implements SwipeRefreshLayout.OnRefreshList
         String text;
 
         if (mEmptyView != null) {
+            mShowingFailure = false;
             if (isShowRetryWhenEmptyIdle()) {
                 text = mEmptyIdleText + makeColorRetry();
                 mEmptyView.setText(Html.fromHtml(text));
@@ -279,6 +282,7 @@ public abstract class SwipeFramework implements SwipeRefreshLayout.OnRefreshList
     public final void showEmptyLoading() {
         if (mEmptyView != null) {
             mEmptyView.setText(mEmptyLoadingText);
+            mShowingFailure = false;
             showEmpty();
         }
     }
