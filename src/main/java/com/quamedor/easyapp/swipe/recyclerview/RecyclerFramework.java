@@ -114,7 +114,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.On
                         // not below the list's bottom.
                         View currentView = getItemView(getItemCount() - 1);
                         if (currentView != null) {
-                            if (currentView.getBottom() <= mRecyclerView.getBottom()) {
+                            if (currentView.getBottom() <= mRecyclerView.getHeight()) {
                                 onLoad();
                             }
                         }
@@ -668,6 +668,7 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.On
                 } else if (requestData instanceof RequestPair[]) {
                     from((RequestPair[]) requestData);
                 } else if (requestData instanceof Object[]) {
+                    clear(false);
                     from((Object[]) requestData);
                 } else if (requestData instanceof RequestDeferral) {
                     //do nothing
@@ -985,7 +986,6 @@ public class RecyclerFramework extends SwipeFramework implements RecyclerView.On
                 }
 
                 from(combineList);
-                onPostAction(flag, null, true);
                 mStoredMap.clear();
                 mStoredMap = null;
             } else {
