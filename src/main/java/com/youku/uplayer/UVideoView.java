@@ -235,7 +235,8 @@ public class UVideoView extends RelativeLayout {
 		setLayoutParams(lp);
 
 		ViewGroup.LayoutParams vlp = mSurfaceView.getLayoutParams();
-		// The surface takes the width argument as given, not the resolved container width.
+		// The surface takes the resolved container width.
+		width = lp.width;
 		vlp.width = width;
 
 		switch (currRatio) {
@@ -331,10 +332,11 @@ public class UVideoView extends RelativeLayout {
 			// area in 16:9 has dar 0.5625, below 1.78, so dh = 1080 / 1.78 ≈ 607.5.
 			switch (currPlaySize) {
 			case SURFACE_BEST_FIT:
-				if (dar < aspectRatio) {
-					dh = dw / aspectRatio;
+				double videoRatio = (double) mVideoWidth / mVideoHeight;
+				if (dar < videoRatio) {
+					dh = dw / videoRatio;
 				} else {
-					dw = dh * aspectRatio;
+					dw = dh * videoRatio;
 				}
 				break;
 			case SURFACE_16_9:
@@ -406,8 +408,8 @@ public class UVideoView extends RelativeLayout {
 	public void openVideo() {
 
 		// Releasing first keeps at most one player per view. Listeners are read from the fields
-		// here. The setters below forward only to an existing player and do not store, so a
-		// listener set while no player exists is not applied.
+		// here. The completion, buffering, error and loading setters below store their listener
+		// for later players; the others forward only to an existing player.
 		if (mCurrentPlayer != null) {
 
 			mCurrentPlayer.release();
@@ -429,21 +431,25 @@ public class UVideoView extends RelativeLayout {
 		mCurrentPlayer.setOnLodingStatusListener(mOnLoadingStatusListener);
 		mCurrentPlayer.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
 		mCurrentPlayer.setOnErrorListener(mOnErrorListener);
-		mCurrentPlayer.setOnLodingStatusListener(mOnNetworkSpeedListener);
+		mCurrentPlayer.setOnNetworkSpeedListener(mOnNetworkSpeedListener);
 		mCurrentPlayer.setHardwareDecode(mIsHardWareDecode);
 
-		// Data-source errors are only printed, and setDisplay and prepareAsync still run.
+		// Data-source errors are printed, and setDisplay and prepareAsync are then skipped.
 		try {
 			mCurrentPlayer.setDataSource(mUrl, true);
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mCurrentPlayer.setDisplay(mSurfaceHolder);
 		mCurrentPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -534,6 +540,7 @@ public class UVideoView extends RelativeLayout {
 
 	public void setOnBufferingUpdateListener(
 			MediaPlayer.OnBufferingUpdateListener pListener) {
+		mOnBufferingUpdateListener = pListener;
 		if (mCurrentPlayer != null) {
 			mCurrentPlayer.setOnBufferingUpdateListener(pListener);
 		}
@@ -545,12 +552,14 @@ public class UVideoView extends RelativeLayout {
 	 *            : onComplete 监听
 	 */
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener pListener) {
+		mOnCompletionListener = pListener;
 		if (mCurrentPlayer != null) {
 			mCurrentPlayer.setOnCompletionListener(pListener);
 		}
 	}
 
 	public void setOnErrorListener(MediaPlayer.OnErrorListener pErrorListener) {
+		mOnErrorListener = pErrorListener;
 		if (mCurrentPlayer != null) {
 			mCurrentPlayer.setOnErrorListener(pErrorListener);
 		}
@@ -564,6 +573,7 @@ public class UVideoView extends RelativeLayout {
 	 */
 	public void setOnLodingStatusListener(
 			OnLoadingStatusListener pLoadErrorListener) {
+		mOnLoadingStatusListener = pLoadErrorListener;
 		if (mCurrentPlayer != null) {
 			mCurrentPlayer.setOnLodingStatusListener(pLoadErrorListener);
 		}
