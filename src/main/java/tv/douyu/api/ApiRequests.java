@@ -114,7 +114,7 @@ public class ApiRequests {
     }
 
     public static String getFindPasswordUrl() {
-        return getCapiBaseUrl() + "/member/findpassword?mobile=true&client=android";
+        return getCapiBaseUrl() + "member/findpassword?mobile=true&client=android";
     }
 
     public static String getCapiBaseUrl() {
