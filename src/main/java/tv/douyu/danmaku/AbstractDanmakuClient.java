@@ -259,7 +259,7 @@ public abstract class AbstractDanmakuClient implements JniDanmu.DanmuInfoListene
      * with rg == 5 is type 3 even if pg == 5 too.
      */
     private void checkUserType(int rg, int pg) {
-        if (mUserName == null) {
+        if (TextUtils.isEmpty(mUserName)) {
             setUserType(0);
         } else {
             setUserType(1);
@@ -312,6 +312,7 @@ public abstract class AbstractDanmakuClient implements JniDanmu.DanmuInfoListene
             // connection starts.
             if (isConnected()) {
                 jniStop();
+                setConnected(false);
             }
             User user = sessionManager.getUser();
             if (user != null) {
@@ -515,7 +516,7 @@ public abstract class AbstractDanmakuClient implements JniDanmu.DanmuInfoListene
         // The first loginres only records the account state and marks the client connected. A
         // loginres arriving while already connected sends the "playing" point, starts the
         // play-point timers and reports success. So onConnectionSuccess fires only from that later
-        // loginres. mConnected goes back to false only in disconnect().
+        // loginres. mConnected goes back to false in disconnect() and when connect() stops a running session.
         if (isConnected()) {
             sendPlayPoint(PLAY_POINT_TYPE_PLAYING);
             startPlayPointTimer();
