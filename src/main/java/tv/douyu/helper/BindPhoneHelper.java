@@ -134,7 +134,7 @@ public class BindPhoneHelper implements View.OnClickListener {
      */
     public void reloadCaptchaImage() {
         if (executor == null || !executor.isExecuting()) {
-            LoaderHelper.makeBinaryExector()
+            executor = LoaderHelper.makeBinaryExector()
                     .request(API.reloadCaptchaImage())
                     .execute(framework.getContext(), captchaImageCallback);
         }
@@ -142,7 +142,7 @@ public class BindPhoneHelper implements View.OnClickListener {
 
     public void requestBindPhone(String phone, String code) {
         if (executor == null || !executor.isExecuting()) {
-            LoaderHelper.makeStringExecutor()
+            executor = LoaderHelper.makeStringExecutor()
                     .request(API.bindPhone(phone, code))
                     .execute(framework.getContext(), bindCallback);
         }
@@ -150,7 +150,7 @@ public class BindPhoneHelper implements View.OnClickListener {
 
     public void requestCaptchaImage() {
         if (executor == null || !executor.isExecuting()) {
-            LoaderHelper.makeBinaryExector()
+            executor = LoaderHelper.makeBinaryExector()
                     .request(API.captchaImage())
                     .execute(framework.getContext(), captchaImageCallback);
         }
@@ -158,7 +158,7 @@ public class BindPhoneHelper implements View.OnClickListener {
 
     public void requestChangePhone(String oldPhone, String newPhone) {
         if (executor == null || !executor.isExecuting()) {
-            LoaderHelper.makeStringExecutor()
+            executor = LoaderHelper.makeStringExecutor()
                     .request(API.changePhone(oldPhone, newPhone))
                     .execute(framework.getContext(), phoneCallback);
         }
@@ -166,7 +166,7 @@ public class BindPhoneHelper implements View.OnClickListener {
 
     public void requestUnbindPhone(String phone, String code) {
         if (executor == null || !executor.isExecuting()) {
-            LoaderHelper.makeStringExecutor()
+            executor = LoaderHelper.makeStringExecutor()
                     .request(API.unbindPhone(phone, code))
                     .execute(framework.getContext(), phoneCallback);
         }
@@ -177,7 +177,7 @@ public class BindPhoneHelper implements View.OnClickListener {
      */
     public void requestVerifyPhone(String code, String phone) {
         if (executor == null || !executor.isExecuting()) {
-            LoaderHelper.makeStringExecutor()
+            executor = LoaderHelper.makeStringExecutor()
                     .request(API.verifyPhone(code, phone))
                     .execute(framework.getContext(), bindCallback);
         }
