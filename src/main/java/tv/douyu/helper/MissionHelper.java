@@ -94,7 +94,12 @@ public abstract class MissionHelper extends MaterialDialog.ButtonCallback implem
             mBinaryExecutor = null;
             if (framework != null) {
                 framework.hideToast();
-                setValidateBitmap(BitmapFactory.decodeByteArray(response, 0, response.length));
+                Bitmap bitmap = BitmapFactory.decodeByteArray(response, 0, response.length);
+                if (bitmap != null) {
+                    setValidateBitmap(bitmap);
+                } else {
+                    framework.showToast("无法获得图形验证码，请重试！");
+                }
             }
         }
 
