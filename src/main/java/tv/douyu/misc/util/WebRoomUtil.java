@@ -226,7 +226,7 @@ public class WebRoomUtil {
     }
 
     private static String escapeValue(String value) {
-        return value.replace("/", "@S").replace("@", "@A");
+        return value.replace("@", "@A").replace("/", "@S");
     }
 
     /**
@@ -258,7 +258,7 @@ public class WebRoomUtil {
     }
 
     private static String unescapeValue(String value) {
-        return value.replace("@A", "@").replace("@S", "/");
+        return value.replace("@S", "/").replace("@A", "@");
     }
 
     /**
