@@ -39,9 +39,11 @@ public class AdvertiseListParser implements IListParser<GameCenter> {
             List<GameCenter> list = advertiseData.getData();
             List<Integer> down_list = advertiseData.getDown_list();
 
-            // If either list is null or empty, no advertise is marked and the count is left at 0.
-            if (list != null && list.size() > 0 && down_list != null && down_list.size() > 0) {
+            if (list != null) {
                 listSize = list.size();
+            }
+            // If either list is null or empty, no advertise is marked and every advertise counts as available.
+            if (list != null && list.size() > 0 && down_list != null && down_list.size() > 0) {
                 // Advertises whose hash is in the downloaded list are marked and not counted as available
                 for (int i = 0; i < list.size(); i++) {
                     for (int j = 0; j < down_list.size(); j++) {
