@@ -45,7 +45,7 @@ public class ChannelListParser implements IListParser {
 
             return recommendListResult;
         } else {
-            return null;
+            return recommendListResult;
         }
     }
 }
