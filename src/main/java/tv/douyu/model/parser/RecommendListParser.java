@@ -36,7 +36,9 @@ public class RecommendListParser implements IListParser {
                 category.setTitle(StringUtil.escape(recommend.getTitle()));
                 category.setCate_id(recommend.getCate_id());
                 recommendList.add(category);
-                recommendList.addAll(recommend.getRoomlist());
+                if (recommend.getRoomlist() != null) {
+                    recommendList.addAll(recommend.getRoomlist());
+                }
             }
 
             // Only the list is carried over; the flag and message of the parse are not.
