@@ -118,6 +118,6 @@ public class WebRoomParser {
     }
 
     private static String unescape (String word) {
-        return word.replace("@A", "@").replace("@S", "/");
+        return word.replace("@S", "/").replace("@A", "@");
     }
 }
