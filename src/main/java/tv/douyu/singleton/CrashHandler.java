@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
@@ -136,7 +137,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return false;
             } else {
                 if (context != null) {
-                    new Handler().post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Toast toast = Toast.makeText(context, "程序出错，即将退出:\r\n" + message, Toast.LENGTH_LONG);
@@ -197,7 +198,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             Time now = new Time("GMT+8");
             now.setToNow();
-            int date = now.year * 10000 + now.month * 100 + now.monthDay;
+            int date = now.year * 10000 + (now.month + 1) * 100 + now.monthDay;
             int time = now.hour * 10000 + now.minute * 100 + now.second;
 
             crashFile = "crash-" + date + "-" + time + CRASH_FILE_SUFFIX;
@@ -244,14 +245,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         handleException(throwable);
-        if (defaultHandler != null) {
-            // 交给系统默认的异常处理器处理
-            defaultHandler.uncaughtException(thread, throwable);
-        }
         try {
             Thread.sleep(5000); // 等待5秒再退出
         } catch (InterruptedException e1) {
             Log.e(TAG, "Error : ", e1);
+        }
+        if (defaultHandler != null) {
+            // 交给系统默认的异常处理器处理
+            defaultHandler.uncaughtException(thread, throwable);
         }
         // 退出程序
         android.os.Process.killProcess(android.os.Process.myPid());
