@@ -71,6 +71,7 @@ public class DouyuTv extends ApplicationFramework {
         LoaderHelper.makeStringExecutor().request(ApiRequests.getTimestamp()).requestCallback(new IRequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                mTimestampRetry = 0;
                 parseTimestamp(data);
             }
 
@@ -80,6 +81,7 @@ public class DouyuTv extends ApplicationFramework {
                     mTimestampRetry++;
                     updateSeverTimeSeconds();
                 } else {
+                    mTimestampRetry = 0;
                     mDiffTimeSeconds = 0;
                 }
             }
