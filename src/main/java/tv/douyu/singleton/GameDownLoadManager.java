@@ -32,6 +32,7 @@ public class GameDownLoadManager {
     private static GameDownLoadManager instance = null;
     private DownloadManager downloadManager = null;
     private Map<String, String> downloadingUrls = new HashMap<>();
+    private Map<String, String> downloadingFiles = new HashMap<>();
     private String fileName = DEFAULT_FILE_NAME;
     private String downloadDir = PackageHelper.ExternalStoragePackageDir + File.separator + DIR_NAME;
 
@@ -100,6 +101,7 @@ public class GameDownLoadManager {
             return ERROR_ALREADY_DOWNLOADING;
         }
 
+        String fileName = DEFAULT_FILE_NAME;
         if (!StringUtil.isEmpty(name)) {
             fileName = name + ".apk";
         }
@@ -128,6 +130,7 @@ public class GameDownLoadManager {
         downloadId = downloadManager.enqueue(request);
 
         downloadingUrls.put(Long.toString(downloadId), url);
+        downloadingFiles.put(Long.toString(downloadId), fileName);
 
         return downloadId;
     }
@@ -192,10 +195,12 @@ public class GameDownLoadManager {
             long downloadId = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-            if (downloadId == GameDownLoadManager.this.downloadId) {
-                downloadingUrls.remove(Long.toString(GameDownLoadManager.this.downloadId));
-                if (queryDownloadStatus(GameDownLoadManager.this.downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                    installApk(context, downloadDir + File.separator + fileName);
+            String key = Long.toString(downloadId);
+            if (downloadingUrls.containsKey(key)) {
+                downloadingUrls.remove(key);
+                String apkName = downloadingFiles.remove(key);
+                if (apkName != null && queryDownloadStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
+                    installApk(context, downloadDir + File.separator + apkName);
                 }
             }
         }
