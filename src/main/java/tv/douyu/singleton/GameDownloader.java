@@ -21,6 +21,7 @@ public class GameDownloader {
     private long downloadId = 0;
     private DownloadManager downloadManager = null;
     private Map<String, String> downloadIdUrls = new HashMap<>();
+    private Map<String, String> downloadIdFiles = new HashMap<>();
     private DownloadCompleteReceiver completeReceiver;
     private DownloadClickReceiver clickReceiver;
     private String fileName = "noName.apk";
@@ -50,15 +51,16 @@ public class GameDownloader {
         } else if (downloadIdUrls.containsValue(url)) {
             id = -2;
         } else {
+            String apkName = fileName;
             if (!StringUtil.isEmpty(filename)) {
-                fileName = filename + ".apk";
+                apkName = filename + ".apk";
             }
 
             File dir = new File(downloadDir);
             if (!dir.exists() || !dir.isDirectory()) {
                 dir.mkdirs();
             }
-            File file = new File(downloadDir + File.separator + fileName);
+            File file = new File(downloadDir + File.separator + apkName);
             if (file.exists()) {
                 file.delete();
             }
@@ -73,6 +75,7 @@ public class GameDownloader {
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadId = downloadManager.enqueue(request);
             downloadIdUrls.put(Long.toString(downloadId), url);
+            downloadIdFiles.put(Long.toString(downloadId), file.getPath());
 
             id = downloadId;
         }
@@ -146,10 +149,11 @@ public class GameDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (id == downloadId) {
-                downloadIdUrls.remove(Long.toString(downloadId));
-                if (getDownloadStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                    installApk(context, downloadDir + File.separator + fileName);
+            if (downloadIdUrls.containsKey(Long.toString(id))) {
+                downloadIdUrls.remove(Long.toString(id));
+                String apkPath = downloadIdFiles.remove(Long.toString(id));
+                if (getDownloadStatus(id) == DownloadManager.STATUS_SUCCESSFUL) {
+                    installApk(context, apkPath);
                 }
             }
         }
