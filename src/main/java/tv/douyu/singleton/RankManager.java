@@ -34,6 +34,7 @@ public class RankManager
 
             if (rules != null) {
                 ApplicationFramework.getInstance().writeString("rankRule", JsonUtil.toString(rules));
+                rankRules = rules;
             }
         }
     };
