@@ -181,11 +181,34 @@ public class UserManager {
     private void loadAvatar(@NonNull ImageView imageView, @NonNull String avatarUrl,
                             IRequestCallback<Bitmap> callback) {
         ImageExecutor executor = LoaderHelper.makeImageExecutor();
+        final int requestAvatarId = avatarId;
+        final WeakReference<IRequestCallback<Bitmap>> requestCallback =
+                new WeakReference<IRequestCallback<Bitmap>>(callback);
 
         clearAvatarCallback();
         avatarCallback = new WeakReference<>(callback);
         executor.request(avatarUrl + "&time=" + System.currentTimeMillis() / 1000).imageView(
-                imageView).execute(avatarLoadCallback);
+                imageView).execute(new IRequestCallback<Bitmap>() {
+            @Override
+            public void onSuccess(IRequestExecutor executor, String url, Bitmap result) {
+                IRequestCallback<Bitmap> target = requestCallback.get();
+
+                FileUtil.writeBitmap(
+                        ApplicationFramework.CacheDir + "/temps/avatar_" + requestAvatarId, result);
+                if (target != null) {
+                    target.onSuccess(null, null, result);
+                }
+            }
+
+            @Override
+            public void onFailure(IRequestExecutor executor, String url) {
+                IRequestCallback<Bitmap> target = requestCallback.get();
+
+                if (target != null) {
+                    target.onFailure(null, null);
+                }
+            }
+        });
     }
 
     public void showAvatar(@NonNull ImageView imageView, @NonNull String avatarUrl, boolean force,
