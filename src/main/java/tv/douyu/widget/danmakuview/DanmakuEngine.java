@@ -125,6 +125,7 @@ public abstract class DanmakuEngine {
             initDanmaku(danmaku);
             measureDanmaku(danmaku);
             Danmaku slotDanmaku;
+            boolean placed = false;
             for (int i = 0; i < lineCount; i++) {
                 slotDanmaku = danmakuSlots.get(i);
                 if (slotDanmaku == null || !collides(slotDanmaku, danmaku)) {
@@ -132,8 +133,12 @@ public abstract class DanmakuEngine {
                     updateY(danmaku);
                     danmakuSlots.put(i, danmaku);
                     danmakuList.addLast(danmaku);
+                    placed = true;
                     break;
                 }
+            }
+            if (!placed) {
+                onDanmakuRemoved(danmaku);
             }
             unlockWrite();
         }
@@ -255,6 +260,7 @@ public abstract class DanmakuEngine {
     public void setViewSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
+        lineCount = (int) (viewHeight / lineSpacing) - 1;
     }
 
     public void start() {
