@@ -55,10 +55,10 @@ public class NativeDanmakuView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (drawing) {
-            readLock.lock();
             // This takes the engine's read lock and returns the live list. finishDrawing below
             // must release it on every pass, or the frame task blocks forever on its write lock.
             LinkedList<Danmaku> danmakus = danmakuEngine.getDanmakus();
+            readLock.lock();
             Bitmap bitmap;
 
             for (Danmaku danmaku : danmakus) {
@@ -67,10 +67,10 @@ public class NativeDanmakuView extends View {
                     canvas.drawBitmap(bitmap, danmaku.getX(), danmaku.getY(), paint);
                 }
             }
+            readLock.unlock();
             // Runs after the loop even when no bitmap was drawn, to keep the engine's lock
             // balanced.
             danmakuEngine.finishDrawing();
-            readLock.unlock();
         }
     }
 
@@ -83,6 +83,7 @@ public class NativeDanmakuView extends View {
     public void stopDrawing() {
         drawing = false;
         danmakuEngine.release();
+        clearCache();
     }
 
     /**
