@@ -93,7 +93,7 @@ public class ViewDanmakuView extends FrameLayout {
                 // Tags are read as float speeds. A difference of 0 or less means the new view
                 // never catches up. For example, a gap of 200 px at 0.01 px/ms takes 20000 ms,
                 // which exceeds 8000, so the line is free.
-                if (speed <= 0 || (viewWidth - cacheView.getRight()) / speed > danmakuDuration) {
+                if (speed <= 0 || (viewWidth - (cacheView.getX() + cacheView.getMeasuredWidth())) / speed > danmakuDuration) {
                     line = i;
                     break;
                 }
@@ -120,9 +120,13 @@ public class ViewDanmakuView extends FrameLayout {
         // Clears the per-line record first, so every child is placed again in child order.
         lineViews.clear();
         int childCount = getChildCount();
+        View[] children = new View[childCount];
+        for (int i = 0; i < childCount; i++) {
+            children[i] = getChildAt(i);
+        }
 
         for (int i = 0; i < childCount; i++) {
-            layoutView(getChildAt(i));
+            layoutView(children[i]);
         }
     }
 
@@ -165,7 +169,9 @@ public class ViewDanmakuView extends FrameLayout {
         if (maxLine > 0) {
             if (this.maxLine != maxLine) {
                 this.maxLine = maxLine;
-                setDanmakuLocation(location);
+                DanmakuLocation current = location;
+                this.location = null;
+                setDanmakuLocation(current);
                 relayout();
             }
         }
