@@ -270,8 +270,8 @@ public abstract class MiddleController implements View.OnClickListener, View.OnT
                 this.mScrollLocked = false;
             } else if (Math.abs(distanceY) > ApplicationFramework.Density) {
                 // In full screen, nothing changes while isLocked() is true.
-                if (isFullScreenMode()) {
-                    if (!isLocked()) {
+                if (isFullScreenMode() || this.mGestureMode == GESTURE_BRIGHTNESS) {
+                    if (!isFullScreenMode() || !isLocked()) {
                         if (this.mGestureMode == GESTURE_BRIGHTNESS) {
                             // A negative distanceY raises the value and a positive one lowers it.
                             // Zero leaves it unchanged, but the clamp and the setters still run.
