@@ -357,10 +357,10 @@ public abstract class TopController implements View.OnClickListener, CompoundBut
         mTopDefinitionButtonHelper.clear();
         top_definition_cdn.removeAllViews();
         cdnPrefix = top_definition_cdn.getResources().getString(R.string.setting_system_cdn_secondary);
-        // cdns and cdn must both be non-null here, even though selectCdn allows an empty list.
+        // cdn must be non-null here. A null or empty cdns list builds no rows.
         // Each CDN gets one row of three definition buttons, and each button's keyed tags carry
         // its CDN and definition for onButtonCheck.
-        for (int i = 0; i < cdns.length; i++) {
+        for (int i = 0; cdns != null && i < cdns.length; i++) {
             view = inflater.inflate(R.layout.item_definition, top_definition_cdn, false);
             top_definition_cdn.addView(view);
             cdnText = (TextView) view.findViewById(R.id.definition_cdn);
