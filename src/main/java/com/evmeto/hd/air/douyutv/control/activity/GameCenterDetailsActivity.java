@@ -136,7 +136,7 @@ public class GameCenterDetailsActivity extends ActivityFramework implements IHol
             // Only type "1" gets the upload prefix, so its download_url is a relative path. Type
             // "2" URLs are passed on unchanged.
             if (!StringUtil.isEmpty(url) && type.equals("1")) {
-                url = System.getProperty("douyutv.api.base", "https://api.example/") + "/upload/" + url;
+                url = System.getProperty("douyutv.api.base", "https://api.example/") + "upload/" + url;
             }
             this.downLoadApk(mGameCenter.getId(),mGameCenter.getTitle(),url,type);
         }

@@ -99,7 +99,7 @@ public class AdvertiseFragment extends FragmentFramework {
                     String downLoadType = gameCenterBean.getDown_type();
                     Logger.i("downLoadType: " + downLoadType);
                     if (!StringUtil.isEmpty(url) && downLoadType.equals("1")) {
-                        url = "http://api.example//upload/" + url;
+                        url = "http://api.example/upload/" + url;
                     }
                     Logger.i("url: " + url);
                     downLoadApk(gameCenterBean.getId(), gameCenterBean.getTitle(), url, downLoadType);
