@@ -253,9 +253,7 @@ public class LiveHistroyBean implements Serializable {
 
     @Override
     public int hashCode() {
-        // The id must be a decimal int string: "1234" hashes to 1234. Null or non-numeric ids
-        // throw NumberFormatException. Equal ids always parse to the same value, which keeps this
-        // consistent with equals.
-        return Integer.parseInt(this.getId());
+        // Hash of the id string, consistent with equals; a null id hashes to 0.
+        return this.getId() == null ? 0 : this.getId().hashCode();
     }
 }
