@@ -45,6 +45,7 @@ public class BindMobileForeignActivity extends DialogActivityFramework implement
     private String mobile;//手机号
     private AuthorizeHelperImpl mAuthorizeHelper;
     private IRequestExecutor mRequestExecutor = null;
+    private IRequestExecutor mCaptchaExecutor = null;
     private IRequestCallback mBindCallback;
     IRequestCallback mUserCallback;
     @Override
@@ -203,8 +204,8 @@ public class BindMobileForeignActivity extends DialogActivityFramework implement
      * Each download overwrites the same cache file, and onSuccess decodes it into the image view.
      */
     public void updateDomesticImage() {
-        if ((mRequestExecutor == null) || (!mRequestExecutor.isExecuting())) {
-            LoaderHelper.makeFileExecutor().request(tv.douyu.misc.api.API.getCaptchaUrl())
+        if ((mCaptchaExecutor == null) || (!mCaptchaExecutor.isExecuting())) {
+            mCaptchaExecutor = LoaderHelper.makeFileExecutor().request(tv.douyu.misc.api.API.getCaptchaUrl())
                     .download(new File(ApplicationFramework.CacheDir + "/temps/captcha")).execute(this, this);
         }
     }
