@@ -30,7 +30,7 @@ import tv.douyu.singleton.UserManager;
 public class UserInfoActivity extends DialogActivityFramework {
 
     private AvatarWindow avatarWindow;
-    public static final int BIND_EMAIL_CODE = 1;
+    public static final int BIND_EMAIL_CODE = 5;
     public static final int BIND_MOBILE_CODE = 4;
     public static final int BIND_QQ_CODE = 3;
     @Bind(R.id.email_bind_txt)
