@@ -35,7 +35,9 @@ public class ChannelListParser implements IListParser {
                 category.setTitle(StringUtil.escape(recommend.getTitle()));
                 category.setCate_id(recommend.getCate_id());
                 list.add(category);
-                list.addAll(recommend.getRoomlist());
+                if (recommend.getRoomlist() != null) {
+                    list.addAll(recommend.getRoomlist());
+                }
             }
 
             // The new result carries only the list, so the flag and message from the parse are
