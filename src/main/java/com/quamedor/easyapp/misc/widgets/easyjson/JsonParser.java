@@ -24,24 +24,28 @@ public class JsonParser {
 
         for (i = startIndex; i < endIndex; ) {
             currentChar = json.charAt(i);
-            // Brackets and braces are tested before quote state, so they act structurally even
-            // inside a quoted element. Returns the ']' index so the caller's increment steps past
-            // it.
-            if (currentChar == ']') {
+            // Brackets and braces act structurally only outside a quoted element. Returns the ']'
+            // index so the caller's increment steps past it.
+            if (currentChar == ']' && arrayCacheStatus != CACHE_START) {
                 if (arrayCacheStatus != CACHE_IDLE) {
                     jsonArray.add(arrayBuilder.toString());
                     arrayBuilder.reset();
                 }
 
                 return i;
-            } else if (currentChar == '{') {
+            } else if (currentChar == '{' && arrayCacheStatus != CACHE_START) {
                 JsonObject object = new JsonObject();
                 i = parseObject(object, json, i + 1, endIndex);
                 jsonArray.add(object);
-            } else if (currentChar == '[') {
+            } else if (currentChar == '[' && arrayCacheStatus != CACHE_START) {
                 JsonArray array = new JsonArray();
                 i = parseArray(array, json, i + 1, endIndex);
                 jsonArray.add(array);
+            } else if (currentChar == '\\' && arrayCacheStatus == CACHE_START && i + 1 < endIndex) {
+                arrayBuilder.append(currentChar);
+                arrayBuilder.append(json.charAt(i + 1));
+                i += 2;
+                continue;
             } else if (currentChar == '"') {
                 if (arrayCacheStatus == CACHE_IDLE) {
                     arrayCacheStatus = CACHE_START;
