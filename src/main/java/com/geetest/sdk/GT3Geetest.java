@@ -502,9 +502,11 @@ public class GT3Geetest {
                 byte[] bytes = new byte[1024];
                 int length = 0;
                 InputStream inputStream = mReadConnection.getInputStream();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while ((length = inputStream.read(bytes)) != -1) {
-                    stringBuffer.append(new String(bytes, 0, length, "UTF-8"));
+                    byteArrayOutputStream.write(bytes, 0, length);
                 }
+                stringBuffer.append(new String(byteArrayOutputStream.toByteArray(), "UTF-8"));
                 inputStream.close();
                 responseCode = mReadConnection.getResponseCode();
                 if (responseCode == 200) {
@@ -557,9 +559,11 @@ public class GT3Geetest {
                 byte[] bytes = new byte[1024];
                 int length = 0;
                 InputStream inputStream = mSSLReadConnection.getInputStream();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while ((length = inputStream.read(bytes)) != -1) {
-                    stringBuffer.append(new String(bytes, 0, length, "UTF-8"));
+                    byteArrayOutputStream.write(bytes, 0, length);
                 }
+                stringBuffer.append(new String(byteArrayOutputStream.toByteArray(), "UTF-8"));
                 inputStream.close();
                 responseCode = mSSLReadConnection.getResponseCode();
                 if (responseCode == 200) {
@@ -580,6 +584,7 @@ public class GT3Geetest {
             }
         } else {
             StringBuffer stringBuffer = new StringBuffer();
+            try {
             mReadConnection = (HttpURLConnection) url.openConnection();
             mReadConnection.setDoInput(true);
             mReadConnection.setDoOutput(false);
@@ -596,13 +601,14 @@ public class GT3Geetest {
             mReadConnection.setConnectTimeout(mTimeout);
             mReadConnection.setReadTimeout(mTimeout);
             mReadConnection.connect();
-            try {
                 byte[] bytes = new byte[1024];
                 int length = 0;
                 InputStream inputStream = mReadConnection.getInputStream();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while ((length = inputStream.read(bytes)) != -1) {
-                    stringBuffer.append(new String(bytes, 0, length, "UTF-8"));
+                    byteArrayOutputStream.write(bytes, 0, length);
                 }
+                stringBuffer.append(new String(byteArrayOutputStream.toByteArray(), "UTF-8"));
                 inputStream.close();
                 responseCode = mReadConnection.getResponseCode();
                 if (responseCode == 200) {
