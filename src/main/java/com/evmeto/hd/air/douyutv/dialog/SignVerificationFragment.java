@@ -133,7 +133,7 @@ public class SignVerificationFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.loginDialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
