@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evmeto.hd.air.douyutv.R;
 import com.evmeto.hd.air.douyutv.control.activity.MainActivity;
+import com.quamedor.easyapp.misc.helpers.PreferenceHelper;
 import com.quamedor.easyapp.misc.widgets.GridImageView;
 
 import org.junit.Test;
@@ -134,6 +135,8 @@ public class MissionJobTest extends AccountTestCase {
         pick(grid, 5);
         assertNotNull(((ImageView) captcha.findViewById(R.id.validate_input_1)).getDrawable());
         captcha.findViewById(R.id.validate_delete).performClick();
+        // The short token has gone stale: the claim is sent again with a new one.
+        PreferenceHelper.writeString("token", "1_0_0123abcd_0_1");
         for (int cell = 1; cell <= 4; cell++) {
             pick(grid, cell);
         }
