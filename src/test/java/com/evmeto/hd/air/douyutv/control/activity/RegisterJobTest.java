@@ -67,9 +67,16 @@ public class RegisterJobTest extends AccountTestCase {
         assertEquals("请输入密码", toast(register));
         submit(register, "dave", "dave1234", "dave12345");
         assertEquals("两次输入的密码不一致", toast(register));
-        submit(register, "alice", "alice1234", "alice1234");
+        ((TextView) register.findViewById(R.id.register_username)).setText("alice");
+        ((TextView) register.findViewById(R.id.register_password)).setText("alice1234");
+        ((TextView) register.findViewById(R.id.register_password_again)).setText("alice1234");
+        View button = register.findViewById(R.id.register_submit);
+        button.performClick();
+        // No second registration can be sent until the server answers.
+        assertFalse(button.isEnabled());
         waitToast(register, "注册失败！用户名已存在");
         assertFalse(register.isFinishing());
+        assertTrue(button.isEnabled());
     }
 
     /**
