@@ -31,14 +31,14 @@ public class ApiRequests {
     public static String version;
     public static int updateCode;
 
-    public static RequestBuilder bindOutPhone(String str, String str2, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("bindoutphone").setUrl(getApiBaseUrl(), "bindoutphone").addBody("bindoutphonenum", str).addBody("outphonenum_captcha", str2).addBody("token", token));
+    public static RequestBuilder bindOutPhone(String phone, String captcha, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("bindoutphone").setUrl(getApiBaseUrl(), "bindoutphone").addBody("bindoutphonenum", phone).addBody("outphonenum_captcha", captcha).addBody("token", token));
     }
 
-    public static RequestBuilder bindPhone(String str, String str2, String token) {
-        // The argument order here is the reverse of bindOutPhone: str goes to phonenum_captcha and
-        // str2 to yzphonenum.
-        return RequestSigner.signRequest(new RequestBuilder("bindphone").setUrl(getApiBaseUrl(), "bindphone").addBody("yzphonenum", str2).addBody("phonenum_captcha", str).addBody("token", token));
+    public static RequestBuilder bindPhone(String captcha, String validate, String token) {
+        // The argument order here is the reverse of bindOutPhone: captcha goes to phonenum_captcha and
+        // validate to yzphonenum.
+        return RequestSigner.signRequest(new RequestBuilder("bindphone").setUrl(getApiBaseUrl(), "bindphone").addBody("yzphonenum", validate).addBody("phonenum_captcha", captcha).addBody("token", token));
     }
 
     public static RequestBuilder getCaptcha(String token) {
@@ -76,28 +76,28 @@ public class ApiRequests {
         return new RequestBuilder("check_update").setUrl(getCapiBaseUrl(), url);
     }
 
-    public static RequestBuilder setIndexAdCount(String str, String token) {
-        RequestBuilder addBody = new RequestBuilder("set_index_ad_count").setUrl(getApiBaseUrl(), "set_index_ad_count").addBody("id", str);
+    public static RequestBuilder setIndexAdCount(String id, String token) {
+        RequestBuilder builder = new RequestBuilder("set_index_ad_count").setUrl(getApiBaseUrl(), "set_index_ad_count").addBody("id", id);
         // The token is added only when non-empty, so the call also works without a session.
         if (!TextUtils.isEmpty(token)) {
-            addBody.addBody("token", token);
+            builder.addBody("token", token);
         }
-        return RequestSigner.signRequest(addBody);
+        return RequestSigner.signRequest(builder);
     }
 
-    public static RequestBuilder getFollowList(int i, int i2, int i3, String token) {
-        // i is the page size, i2 a 1-based page number, and i3 the live filter. For example, limit
+    public static RequestBuilder getFollowList(int limit, int page, int live, String token) {
+        // limit is the page size, page a 1-based page number, and live the live filter. For example, limit
         // 20 on page 3 gives offset 40; page 0 would give a negative offset.
-        return RequestSigner.signRequest(new RequestBuilder("follow").setUrl(getApiBaseUrl(), "follow").addQuery("live", i3).addQuery("limit", i).addQuery("offset", (i2 - 1) * i).addQuery("token", token));
+        return RequestSigner.signRequest(new RequestBuilder("follow").setUrl(getApiBaseUrl(), "follow").addQuery("live", live).addQuery("limit", limit).addQuery("offset", (page - 1) * limit).addQuery("token", token));
     }
 
-    public static RequestBuilder addFollow(String str, String token) {
-        // str is concatenated into the path without encoding.
-        return RequestSigner.signRequest(new RequestBuilder("follow_add").setUrl(getApiBaseUrl(), "follow/add/" + str).addQuery("token", token));
+    public static RequestBuilder addFollow(String roomId, String token) {
+        // roomId is concatenated into the path without encoding.
+        return RequestSigner.signRequest(new RequestBuilder("follow_add").setUrl(getApiBaseUrl(), "follow/add/" + roomId).addQuery("token", token));
     }
 
-    public static RequestBuilder checkFollow(String str, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("follow_check").setUrl(getApiBaseUrl(), "follow/check/" + str).addQuery("token", token));
+    public static RequestBuilder checkFollow(String roomId, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("follow_check").setUrl(getApiBaseUrl(), "follow/check/" + roomId).addQuery("token", token));
     }
 
     public static RequestBuilder deleteFollow(@NonNull String ids, String token) {
@@ -108,9 +108,9 @@ public class ApiRequests {
         return RequestSigner.signRequest(new RequestBuilder("game").setUrl(getApiBaseUrl(), "game"));
     }
 
-    public static RequestBuilder getAnchorLike(String str, int i, int i2) {
-        // Same paging as getFollowList: i is the limit and i2 the 1-based page.
-        return RequestSigner.signRequest(new RequestBuilder("getAnchorLike").setUrl(getApiBaseUrl(), "getAnchorLike").addQuery("room_id", str).addQuery("offset", (i2 - 1) * i).addQuery("limit", i));
+    public static RequestBuilder getAnchorLike(String roomId, int limit, int page) {
+        // Same paging as getFollowList: page is 1-based.
+        return RequestSigner.signRequest(new RequestBuilder("getAnchorLike").setUrl(getApiBaseUrl(), "getAnchorLike").addQuery("room_id", roomId).addQuery("offset", (page - 1) * limit).addQuery("limit", limit));
     }
 
     public static String getFindPasswordUrl() {
@@ -129,31 +129,31 @@ public class ApiRequests {
         return getCapiBaseUrl() + "api/v1/";
     }
 
-    public static RequestBuilder getRoomRtmpInfo(String str, Definition definition, String str2, String token) {
+    public static RequestBuilder getRoomRtmpInfo(String roomId, Definition definition, String cdn, String token) {
         // Authorized with addVideoAuth keyed by the room id instead of signRequest. txdw is always
         // 0, and rate comes from the chosen definition.
-        return RequestSigner.addVideoAuth(new RequestBuilder("getRoomRtmpInfo").setUrl(getCapiBaseUrl(), "lapi/live/appGetPlayer/stream/" + str).addQuery("token", token).addQuery("rate", definition.getBitRate()).addQuery("cdn", str2).addQuery("txdw", 0), str);
+        return RequestSigner.addVideoAuth(new RequestBuilder("getRoomRtmpInfo").setUrl(getCapiBaseUrl(), "lapi/live/appGetPlayer/stream/" + roomId).addQuery("token", token).addQuery("rate", definition.getBitRate()).addQuery("cdn", cdn).addQuery("txdw", 0), roomId);
     }
 
     private static String getPassportBaseUrl() {
         return System.getProperty("douyutv.api.base", "https://passport.live-stream.example/");
     }
 
-    public static RequestBuilder getShortToken(String str) {
+    public static RequestBuilder getShortToken(String longToken) {
         // Every passport endpoint adds the bizType read by initPackageInfo.
-        return RequestSigner.signRequest(new RequestBuilder("getShortToken").setUrl(getPassportBaseUrl(), "app/getShortToken").addBody("long_token", str).addBody("biz_type", bizType));
+        return RequestSigner.signRequest(new RequestBuilder("getShortToken").setUrl(getPassportBaseUrl(), "app/getShortToken").addBody("long_token", longToken).addBody("biz_type", bizType));
     }
 
     public static RequestBuilder getGameCenterList() {
         return RequestSigner.signRequest(new RequestBuilder("getGameCenterList").setUrl(getCapiBaseUrl(), "api/android/get_all_cps"));
     }
 
-    public static RequestBuilder getBoxReward(String key, String str2, int i, String str3, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("get_box_reward").setUrl(getApiBaseUrl(), "get_box_reward").addQuery("key", key).addQuery("phone_task_ca", str2).addQuery("leve", i).addQuery("room_id", str3).addQuery("token", token));
+    public static RequestBuilder getBoxReward(String key, String captcha, int level, String roomId, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("get_box_reward").setUrl(getApiBaseUrl(), "get_box_reward").addQuery("key", key).addQuery("phone_task_ca", captcha).addQuery("leve", level).addQuery("room_id", roomId).addQuery("token", token));
     }
 
-    public static RequestBuilder getIndexAd(String str) {
-        return RequestSigner.signRequest(new RequestBuilder("get_index_ad").setUrl(getApiBaseUrl(), "get_index_ad").addBody("cate_id", str));
+    public static RequestBuilder getIndexAd(String cateId) {
+        return RequestSigner.signRequest(new RequestBuilder("get_index_ad").setUrl(getApiBaseUrl(), "get_index_ad").addBody("cate_id", cateId));
     }
 
     public static RequestBuilder getHistory(String token) {
@@ -173,31 +173,31 @@ public class ApiRequests {
         bizType = PackageHelper.readMetaDataInt("BIZ_TYPE");
     }
 
-    public static RequestBuilder getLiveList(int i, int i2) {
-        return RequestSigner.signRequest(new RequestBuilder("live").setUrl(getApiBaseUrl(), "live").addQuery("limit", i).addQuery("offset", (i2 - 1) * i));
+    public static RequestBuilder getLiveList(int limit, int page) {
+        return RequestSigner.signRequest(new RequestBuilder("live").setUrl(getApiBaseUrl(), "live").addQuery("limit", limit).addQuery("offset", (page - 1) * limit));
     }
 
-    public static RequestBuilder getLiveListByCate(String str, int i, int i2) {
-        return RequestSigner.signRequest(new RequestBuilder("live").setUrl(getApiBaseUrl(), "live/" + str).addQuery("limit", i).addQuery("offset", (i2 - 1) * i));
+    public static RequestBuilder getLiveListByCate(String cateId, int limit, int page) {
+        return RequestSigner.signRequest(new RequestBuilder("live").setUrl(getApiBaseUrl(), "live/" + cateId).addQuery("limit", limit).addQuery("offset", (page - 1) * limit));
     }
 
-    public static RequestBuilder loginCheck(String str, String pass, String str3, String str4) {
+    public static RequestBuilder loginCheck(String nickname, String pass, String areaCode, String phoneNum) {
         // The password is sent as its MD5 digest, not as typed.
-        return RequestSigner.signRequest(new RequestBuilder("loginCheck2").setUrl(getPassportBaseUrl(), "app/loginCheck2").addBody("nickname", str).addBody("password", StringUtil.toMD5(pass)).addBody("areaCode", str3).addBody("phoneNum", str4).addBody("biz_type", bizType));
+        return RequestSigner.signRequest(new RequestBuilder("loginCheck2").setUrl(getPassportBaseUrl(), "app/loginCheck2").addBody("nickname", nickname).addBody("password", StringUtil.toMD5(pass)).addBody("areaCode", areaCode).addBody("phoneNum", phoneNum).addBody("biz_type", bizType));
     }
 
-    public static RequestBuilder loginCheckWithGeetest(String str, String pass, String str3, String str4, String str5, String str6, String str7) {
+    public static RequestBuilder loginCheckWithGeetest(String nickname, String pass, String areaCode, String phoneNum, String challenge, String validate, String seccode) {
         // Same fields as loginCheck plus the geetest_* values, whose keys match
         // GeeTest3SecondValidateBean. biz_type is added last, just before signing.
-        RequestBuilder addBody = new RequestBuilder("loginCheck2").setUrl(getPassportBaseUrl(), "app/loginCheck2").addBody("nickname", str).addBody("password", StringUtil.toMD5(pass)).addBody("areaCode", str3).addBody("phoneNum", str4);
-        addBody.addBody("geetest_challenge", str5);
-        addBody.addBody("geetest_validate", str6);
-        addBody.addBody("geetest_seccode", str7);
-        return RequestSigner.signRequest(addBody.addBody("biz_type", bizType));
+        RequestBuilder builder = new RequestBuilder("loginCheck2").setUrl(getPassportBaseUrl(), "app/loginCheck2").addBody("nickname", nickname).addBody("password", StringUtil.toMD5(pass)).addBody("areaCode", areaCode).addBody("phoneNum", phoneNum);
+        builder.addBody("geetest_challenge", challenge);
+        builder.addBody("geetest_validate", validate);
+        builder.addBody("geetest_seccode", seccode);
+        return RequestSigner.signRequest(builder.addBody("biz_type", bizType));
     }
 
-    public static RequestBuilder logout(String str) {
-        return RequestSigner.signRequest(new RequestBuilder("logout").setUrl(getPassportBaseUrl(), "app/logout").addBody("long_token", str).addBody("biz_type", bizType));
+    public static RequestBuilder logout(String longToken) {
+        return RequestSigner.signRequest(new RequestBuilder("logout").setUrl(getPassportBaseUrl(), "app/logout").addBody("long_token", longToken).addBody("biz_type", bizType));
     }
 
     public static RequestBuilder getMyInfo(String token) {
@@ -208,13 +208,13 @@ public class ApiRequests {
         return RequestSigner.signRequest(new RequestBuilder("nc_page_usertask").setUrl(getApiBaseUrl(), "nc_page_usertask/1").addQuery("token", token));
     }
 
-    public static RequestBuilder getNcTaskReward(int i, String key, String str3, String str4, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("nc_taskreward").setUrl(getApiBaseUrl(), "nc_taskreward").addQuery("tid", i).addQuery("key", key).addQuery("code", str3).addQuery("roomid", str4).addQuery("token", token));
+    public static RequestBuilder getNcTaskReward(int taskId, String key, String captcha, String roomId, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("nc_taskreward").setUrl(getApiBaseUrl(), "nc_taskreward").addQuery("tid", taskId).addQuery("key", key).addQuery("code", captcha).addQuery("roomid", roomId).addQuery("token", token));
     }
 
-    public static RequestBuilder login(String str, String pass) {
+    public static RequestBuilder login(String nickname, String pass) {
         // Unlike loginCheck, pass is sent as given, with no hashing here.
-        return RequestSigner.signRequest(new RequestBuilder("login").setUrl(getPassportBaseUrl(), "app/login").addBody("nickname", str).addBody("password", pass).addBody("biz_type", bizType));
+        return RequestSigner.signRequest(new RequestBuilder("login").setUrl(getPassportBaseUrl(), "app/login").addBody("nickname", nickname).addBody("password", pass).addBody("biz_type", bizType));
     }
 
     public static RequestBuilder getOutCaptcha(String token) {
@@ -226,47 +226,47 @@ public class ApiRequests {
         return RequestSigner.signRequest(new RequestBuilder("query_checkstate").setUrl(getApiBaseUrl(), "query_checkstate").addQuery("key", new RandomGUID().md5Hex).addQuery("token", token));
     }
 
-    public static RequestBuilder registerCheck(String str, String pass, String str3) {
+    public static RequestBuilder registerCheck(String nickname, String pass, String pwdStrength) {
         // The password is hashed with MD5, the same way as in loginCheck.
-        return RequestSigner.signRequest(new RequestBuilder("registerCheck2").setUrl(getPassportBaseUrl(), "app/registerCheck2").addBody("nickname", str).addBody("password", StringUtil.toMD5(pass)).addBody("pwdStrength", str3).addBody("biz_type", bizType));
+        return RequestSigner.signRequest(new RequestBuilder("registerCheck2").setUrl(getPassportBaseUrl(), "app/registerCheck2").addBody("nickname", nickname).addBody("password", StringUtil.toMD5(pass)).addBody("pwdStrength", pwdStrength).addBody("biz_type", bizType));
     }
 
-    public static RequestBuilder registerCheckWithGeetest(String str, String pass, String str3, String str4, String str5, String str6) {
-        RequestBuilder addBody = new RequestBuilder("registerCheck2").setUrl(getPassportBaseUrl(), "app/registerCheck2").addBody("nickname", str).addBody("password", StringUtil.toMD5(pass)).addBody("pwdStrength", str3);
-        addBody.addBody("geetest_challenge", str4);
-        addBody.addBody("geetest_validate", str5);
-        addBody.addBody("geetest_seccode", str6);
-        return RequestSigner.signRequest(addBody.addBody("biz_type", bizType));
+    public static RequestBuilder registerCheckWithGeetest(String nickname, String pass, String pwdStrength, String challenge, String validate, String seccode) {
+        RequestBuilder builder = new RequestBuilder("registerCheck2").setUrl(getPassportBaseUrl(), "app/registerCheck2").addBody("nickname", nickname).addBody("password", StringUtil.toMD5(pass)).addBody("pwdStrength", pwdStrength);
+        builder.addBody("geetest_challenge", challenge);
+        builder.addBody("geetest_validate", validate);
+        builder.addBody("geetest_seccode", seccode);
+        return RequestSigner.signRequest(builder.addBody("biz_type", bizType));
     }
 
-    public static RequestBuilder reportMessage(String title, String context, String str3, String token) {
+    public static RequestBuilder reportMessage(String title, String content, String deviceInfo, String token) {
         // uid here is the locally stored UUID, not the account id. version comes from
         // initPackageInfo.
-        return RequestSigner.signRequest(new RequestBuilder("report_message").setUrl(getApiBaseUrl(), "report_message").addBody("title", title).addBody("content", context).addBody("type", "android").addBody("ua", str3).addBody("version", version).addBody("uid", PreferenceHelper.getUUID()).addBody("token", token));
+        return RequestSigner.signRequest(new RequestBuilder("report_message").setUrl(getApiBaseUrl(), "report_message").addBody("title", title).addBody("content", content).addBody("type", "android").addBody("ua", deviceInfo).addBody("version", version).addBody("uid", PreferenceHelper.getUUID()).addBody("token", token));
     }
 
-    public static RequestBuilder retryRoomRtmpInfo(String str, Definition definition, String str2, String token) {
+    public static RequestBuilder retryRoomRtmpInfo(String roomId, Definition definition, String cdn, String token) {
         // The retry path addresses the room rather than the stream, and uses signRequestAuth
         // instead of addVideoAuth.
-        return RequestSigner.signRequestAuth(new RequestBuilder("retryRoomRtmpInfo").setUrl(getCapiBaseUrl(), "lapi/live/appGetPlayer/room/" + str).addQuery("token", token).addQuery("rate", definition.getBitRate()).addQuery("cdn", str2).addQuery("txdw", 0));
+        return RequestSigner.signRequestAuth(new RequestBuilder("retryRoomRtmpInfo").setUrl(getCapiBaseUrl(), "lapi/live/appGetPlayer/room/" + roomId).addQuery("token", token).addQuery("rate", definition.getBitRate()).addQuery("cdn", cdn).addQuery("txdw", 0));
     }
 
-    public static RequestBuilder getRoomInfo(String str) {
+    public static RequestBuilder getRoomInfo(String roomId) {
         // This is the only call on the v2 host.
-        return RequestSigner.signRequestAuth(new RequestBuilder("roomInfo").setUrl(getApiV2BaseUrl(), "live/room/info/" + str));
+        return RequestSigner.signRequestAuth(new RequestBuilder("roomInfo").setUrl(getApiV2BaseUrl(), "live/room/info/" + roomId));
     }
 
-    public static RequestBuilder searchNew(String str, int i, int i2, int i3) {
-        // i is part of the path. i2 is the limit and i3 the 1-based page.
-        return RequestSigner.signRequest(new RequestBuilder("searchNew").setUrl(getApiBaseUrl(), "searchNew/" + str + "/" + i).addQuery("limit", i2).addQuery("offset", (i3 - 1) * i2));
+    public static RequestBuilder searchNew(String keyword, int sortType, int limit, int page) {
+        // sortType is part of the path; page is 1-based.
+        return RequestSigner.signRequest(new RequestBuilder("searchNew").setUrl(getApiBaseUrl(), "searchNew/" + keyword + "/" + sortType).addQuery("limit", limit).addQuery("offset", (page - 1) * limit));
     }
 
-    public static RequestBuilder sendPhoneVoid(String str, String str2, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("sendphonevoid").setUrl(getApiBaseUrl(), "sendphonevoid").addBody("bindphonenum", str).addBody("phonenum_captcha", str2).addBody("token", token));
+    public static RequestBuilder sendPhoneVoid(String phone, String captcha, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("sendphonevoid").setUrl(getApiBaseUrl(), "sendphonevoid").addBody("bindphonenum", phone).addBody("phonenum_captcha", captcha).addBody("token", token));
     }
 
-    public static RequestBuilder setUserInfoQq(String str, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("set_userinfo_qq").setUrl(getApiBaseUrl(), "set_userinfo").addBody("key", "qq").addBody("val", str).addBody("token", token));
+    public static RequestBuilder setUserInfoQq(String qq, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("set_userinfo_qq").setUrl(getApiBaseUrl(), "set_userinfo").addBody("key", "qq").addBody("val", qq).addBody("token", token));
     }
 
     public static RequestBuilder setUserInfoTxPic(String token) {
@@ -278,15 +278,15 @@ public class ApiRequests {
         return RequestSigner.signRequest(new RequestBuilder("timestamp").setUrl(getApiBaseUrl(), "timestamp"));
     }
 
-    public static RequestBuilder unionLogin(int i, String str, String str2) {
-        return RequestSigner.signRequest(new RequestBuilder("unionLogin").setUrl(getPassportBaseUrl(), "app/unionLogin").addBody("provider", i).addBody("union_id", str).addBody("access_token", str2).addBody("biz_type", bizType));
+    public static RequestBuilder unionLogin(int provider, String unionId, String accessToken) {
+        return RequestSigner.signRequest(new RequestBuilder("unionLogin").setUrl(getPassportBaseUrl(), "app/unionLogin").addBody("provider", provider).addBody("union_id", unionId).addBody("access_token", accessToken).addBody("biz_type", bizType));
     }
 
-    public static RequestBuilder unionRegisterLogin(int i, String str, String str2, String str3) {
-        return RequestSigner.signRequest(new RequestBuilder("unionRegisterLogin").setUrl(getPassportBaseUrl(), "app/unionRegisterLogin").addBody("provider", i).addBody("union_id", str).addBody("nickname", str2).addBody("avatar", str3).addBody("biz_type", bizType));
+    public static RequestBuilder unionRegisterLogin(int provider, String unionId, String nickname, String avatar) {
+        return RequestSigner.signRequest(new RequestBuilder("unionRegisterLogin").setUrl(getPassportBaseUrl(), "app/unionRegisterLogin").addBody("provider", provider).addBody("union_id", unionId).addBody("nickname", nickname).addBody("avatar", avatar).addBody("biz_type", bizType));
     }
 
-    public static RequestBuilder verifyEmail(String str, String token) {
-        return RequestSigner.signRequest(new RequestBuilder("verify_email").setUrl(getApiBaseUrl(), "verify_email").addBody("new_email", str).addBody("token", token));
+    public static RequestBuilder verifyEmail(String email, String token) {
+        return RequestSigner.signRequest(new RequestBuilder("verify_email").setUrl(getApiBaseUrl(), "verify_email").addBody("new_email", email).addBody("token", token));
     }
 }
