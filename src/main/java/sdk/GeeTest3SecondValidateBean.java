@@ -27,8 +27,8 @@ public class GeeTest3SecondValidateBean implements Serializable {
         return this.challenge;
     }
 
-    public void setChallenge(String str) {
-        this.challenge = str;
+    public void setChallenge(String challenge) {
+        this.challenge = challenge;
     }
 
     public String getValidate() {
@@ -38,8 +38,8 @@ public class GeeTest3SecondValidateBean implements Serializable {
         return this.validate;
     }
 
-    public void setValidate(String str) {
-        this.validate = str;
+    public void setValidate(String validate) {
+        this.validate = validate;
     }
 
     public String getSeccode() {
@@ -49,8 +49,8 @@ public class GeeTest3SecondValidateBean implements Serializable {
         return this.seccode;
     }
 
-    public void setSeccode(String str) {
-        this.seccode = str;
+    public void setSeccode(String seccode) {
+        this.seccode = seccode;
     }
 
     public String toString() {

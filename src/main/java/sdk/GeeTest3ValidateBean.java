@@ -19,24 +19,24 @@ public class GeeTest3ValidateBean implements Serializable {
         return this.validateStr;
     }
 
-    public void setValidateStr(String str) {
-        this.validateStr = str;
+    public void setValidateStr(String validateStr) {
+        this.validateStr = validateStr;
     }
 
     public String getCode() {
         return this.code;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String getPasscode() {
         return this.passcode;
     }
 
-    public void setPasscode(String str) {
-        this.passcode = str;
+    public void setPasscode(String passcode) {
+        this.passcode = passcode;
     }
 
     public boolean isSuccess() {
