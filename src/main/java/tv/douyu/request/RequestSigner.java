@@ -125,7 +125,7 @@ public class RequestSigner {
 
         videoAuth = MakeUrlClient.getInstance().getVideoAuth(douyuTv, roomId_i, timeSeconds, PreferenceHelper.getUUID());
         // Only the number of values is logged, the auth values themselves stay out of the log
-        Logger.d("videoAuth=" + (videoAuth == null ? "null" : "[" + videoAuth.length + " values]"), new Object[0]);
+        Logger.d("videoAuth=" + (videoAuth == null ? "null" : "[" + videoAuth.length + " values]"));
 
         // Expects at least three values: cptl, csign, and one more.
         return new RtmpEncrypt(timeSeconds, videoAuth[0], videoAuth[1], videoAuth[2]);

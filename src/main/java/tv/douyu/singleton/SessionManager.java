@@ -137,7 +137,7 @@ public class SessionManager {
                     }
 
                     public void handleResponse(String responseString) {
-                        Logger.d("user=" + responseString, new Object[0]);
+                        Logger.d("user=" + responseString);
                         JSONObject jsonObject = Parser.parseJSONObject(responseString);
 
                         if (jsonObject == null) {

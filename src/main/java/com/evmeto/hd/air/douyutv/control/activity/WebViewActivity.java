@@ -76,7 +76,7 @@ public class WebViewActivity extends ActivityFramework {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.d("url=" + url, new Object[0]);
+                Logger.d("url=" + url);
                 if (ApiRequests.getCapiBaseUrl().equals(url)) {
                     WebViewActivity.this.setResult(-1);
                     WebViewActivity.this.finish();

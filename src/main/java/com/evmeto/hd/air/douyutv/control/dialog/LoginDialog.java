@@ -77,7 +77,7 @@ public class LoginDialog extends DialogFramework {
     private TokenHelper.ILoginCallback mLoginCallback = new TokenHelper.ILoginCallback() {
         @Override
         public void onFailure(String errorStr) {
-            Logger.d("login check failure", new Object[0]);
+            Logger.d("login check failure");
             login_qq.setEnabled(true);
             login_weibo.setEnabled(true);
             login_douyu_submit.setEnabled(true);
@@ -85,7 +85,7 @@ public class LoginDialog extends DialogFramework {
 
         @Override
         public void onSuccess() {
-            Logger.d("login check success", new Object[0]);
+            Logger.d("login check success");
             login_qq.setEnabled(true);
             login_weibo.setEnabled(true);
             login_douyu_submit.setEnabled(true);

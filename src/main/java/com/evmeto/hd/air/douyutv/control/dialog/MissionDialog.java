@@ -118,7 +118,7 @@ public class MissionDialog extends DialogFramework {
     private class MissionInterface implements Serializable {
         @JavascriptInterface
         public void invokeCommand(String json) {
-            Logger.d("invokeCommand " + json, new Object[0]);
+            Logger.d("invokeCommand " + json);
             Mission mission = JsonUtil.toObject(json, Mission.class);
             if (mission != null) {
                 Message msg = mHandler.obtainMessage();

@@ -98,7 +98,7 @@ public class SettingDialog extends DialogFramework implements SeekBar.OnSeekBarC
     }
 
     private void setDanmakuSize(int progress, boolean statistics) {
-        Logger.d("setDanmakuSize " + progress, new Object[0]);
+        Logger.d("setDanmakuSize " + progress);
         setting_danmaku_size.setProgress(progress);
         if (statistics) {
             mSetting.setDanmakuSize(progress + 12);

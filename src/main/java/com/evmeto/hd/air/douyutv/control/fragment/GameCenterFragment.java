@@ -65,7 +65,7 @@ public class GameCenterFragment extends FragmentFramework {
                 String url = data.getDownload_url();
                 //downLoadType 下载类型 downtype 类型 1 直链下载  2 官网下载
                 String downLoadType = data.getDown_type();
-                Logger.d("downLoadType: " + downLoadType, new Object[0]);
+                Logger.d("downLoadType: " + downLoadType);
                 if (!StringUtil.isEmpty(url)) {
                     // Only direct-link downloads, type "1", get the server prefix. Type "2" URLs
                     // are used as given and opened in a browser.

@@ -73,10 +73,10 @@ public class CountryDBManager {
             db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 
         } catch (FileNotFoundException e) {
-            Logger.d("File not found", new Object[0]);
+            Logger.d("File not found");
             e.printStackTrace();
         } catch (IOException e) {
-            Logger.d("IO exception", new Object[0]);
+            Logger.d("IO exception");
             e.printStackTrace();
         }
         return db;
