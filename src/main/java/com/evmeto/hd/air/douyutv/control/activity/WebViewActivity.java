@@ -78,7 +78,7 @@ public class WebViewActivity extends ActivityFramework {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.d("url=" + url);
                 if (ApiRequests.getCapiBaseUrl().equals(url)) {
-                    WebViewActivity.this.setResult(-1);
+                    WebViewActivity.this.setResult(RESULT_OK);
                     WebViewActivity.this.finish();
                     return true;
                 }
