@@ -22,7 +22,7 @@ import java.util.Collections;
 import tv.douyu.singleton.SessionManager;
 
 /**
- * Job 17: the followed rooms from the user tab: live and offline tabs, a room opened, several
+ * The followed rooms from the user tab: live and offline tabs, a room opened, several
  * rooms unfollowed at once.
  */
 public class FollowJobTest extends MenuJobTestCase {

@@ -25,7 +25,7 @@ import tv.douyu.model.bean.Room;
 import tv.douyu.singleton.LocalDataStore;
 
 /**
- * Job 8: the watch history from the main menu: the local records (open, edit and delete, clear)
+ * The watch history from the main menu: the local records (open, edit and delete, clear)
  * and, when logged in, the server's records.
  */
 public class HistoryJobTest extends MenuJobTestCase {

@@ -26,7 +26,7 @@ import tv.douyu.api.ApiRequests;
 import tv.douyu.danmaku.DatabaseHelper;
 
 /**
- * Job 2: the main screen with its five tabs, its toolbar menu, the new-games dot, the update
+ * The main screen with its five tabs, its toolbar menu, the new-games dot, the update
  * check and the permission request at launch, and the double back to exit.
  */
 public class MainJobTest extends MainTestCase {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.douyu.singleton.SessionManager;
 
 /**
- * Job 11: registering from the login dialog, by password or for a platform account.
+ * Registering from the login dialog, by password or for a platform account.
  */
 public class RegisterJobTest extends AccountTestCase {
     private static void submit(RegisterActivity register, String name, String password, String again) {

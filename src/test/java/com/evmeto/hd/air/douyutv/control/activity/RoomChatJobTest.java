@@ -33,7 +33,7 @@ import stubs.api.ApiServer;
 
 
 /**
- * Job 9, the room's chat through its client (AbstractDanmakuClient, DanmuClient, JniDanmu) and
+ * The room's chat through its client (AbstractDanmakuClient, DanmuClient, JniDanmu) and
  * the stand-in chat server: reading what others do, sending (text, emoji, hot words), the
  * verification of a muted account, and a lost or refusing server.
  */

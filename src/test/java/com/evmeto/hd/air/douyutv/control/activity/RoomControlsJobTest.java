@@ -20,7 +20,7 @@ import tv.douyu.singleton.SettingStore;
 import tv.douyu.widget.media.VideoView;
 
 /**
- * Job 9, the player's controls: full screen, showing and hiding, the lock, the brightness and
+ * The player's controls: full screen, showing and hiding, the lock, the brightness and
  * volume gestures and the back key.
  */
 public class RoomControlsJobTest extends RoomTestCase {

@@ -20,7 +20,7 @@ import tv.douyu.singleton.SettingStore;
 import tv.douyu.widget.media.VideoView;
 
 /**
- * Job 9, the player side of the room: open and play, pause and refresh, a room that is not live,
+ * The player side of the room: open and play, pause and refresh, a room that is not live,
  * and the recovery from player errors.
  */
 public class RoomPlayerJobTest extends RoomTestCase {

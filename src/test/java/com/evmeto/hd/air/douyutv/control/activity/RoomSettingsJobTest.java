@@ -27,7 +27,7 @@ import tv.douyu.singleton.SettingStore;
 import tv.douyu.widget.media.VideoView;
 
 /**
- * Job 9, the full-screen top bar's panels (line and definition, player settings, live rooms of
+ * The full-screen top bar's panels (line and definition, player settings, live rooms of
  * the category) and the recommended anchors below the player.
  */
 public class RoomSettingsJobTest extends RoomTestCase {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import tv.douyu.singleton.SessionManager;
 
 /**
- * Job 9, the user in the room: the user strip and logging in from it, following, giving and
+ * The user in the room: the user strip and logging in from it, following, giving and
  * collecting fish balls, the rules on one's own room, the illegal-room cover and sharing.
  */
 public class RoomUserJobTest extends RoomTestCase {

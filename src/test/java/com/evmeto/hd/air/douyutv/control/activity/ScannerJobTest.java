@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * Job 18: the scanner from the main menu. The camera is the host's: the test hands the preview
+ * The scanner from the main menu. The camera is the host's: the test hands the preview
  * frames to it, one with a QR code of plain text, one without a code, one with a web link.
  */
 public class ScannerJobTest extends MenuJobTestCase {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 16: search from the main menu: a keyword, its results in two sort orders, a room opened from
+ * Search from the main menu: a keyword, its results in two sort orders, a room opened from
  * them, and the keywords searched before.
  */
 public class SearchJobTest extends MenuJobTestCase {

@@ -36,7 +36,7 @@ import tv.douyu.model.bean.Setting;
 import tv.douyu.model.bean.Update;
 
 /**
- * Job 15: the settings dialog from the main menu: danmaku size and transparency, the update check
+ * The settings dialog from the main menu: danmaku size and transparency, the update check
  * with its dialog, download and install, and feedback.
  */
 public class SettingJobTest extends MenuJobTestCase {

@@ -20,7 +20,7 @@ import tv.douyu.model.bean.User;
 import tv.douyu.singleton.SessionManager;
 
 /**
- * Job 1: the application initialises, the splash shows, then the main screen; a stored password
+ * The application initialises, the splash shows, then the main screen; a stored password
  * logs the user in again on the way.
  */
 public class StartJobTest extends AppTestCase {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import tv.douyu.api.ApiRequests;
 
 /**
- * Job 12: the web page screen, opened from the login dialog's forgotten-password link; the page
+ * The web page screen, opened from the login dialog's forgotten-password link; the page
  * itself is the host's WebView, which loads nothing here.
  */
 public class WebViewJobTest extends MenuJobTestCase {

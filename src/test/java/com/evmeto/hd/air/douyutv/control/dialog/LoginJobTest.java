@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.douyu.singleton.SessionManager;
 
 /**
- * Job 10: the login dialog that a logged-out action opens.
+ * The login dialog that a logged-out action opens.
  */
 public class LoginJobTest extends AccountTestCase {
     private MainActivity mMain;

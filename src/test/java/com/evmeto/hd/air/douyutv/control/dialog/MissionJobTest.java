@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 14: the task page and its bridge to the app; the picture captcha of a reward.
+ * The task page and its bridge to the app; the picture captcha of a reward.
  */
 public class MissionJobTest extends AccountTestCase {
     private MainActivity mMain;

@@ -38,7 +38,7 @@ import java.io.IOException;
 import tv.douyu.singleton.SessionManager;
 
 /**
- * Job 13: the account panel and its bind dialogs.
+ * The account panel and its bind dialogs.
  */
 public class UserJobTest extends AccountTestCase {
     private MainActivity mMain;

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 7: the game center lists the games; a game downloads through the system's download manager
+ * The game center lists the games; a game downloads through the system's download manager
  * and installs when the download completes, or opens its page in the browser; a card opens the
  * game's details.
  */

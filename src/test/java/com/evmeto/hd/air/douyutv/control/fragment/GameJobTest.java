@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 5: the games tab lists the categories; a category opens its live rooms.
+ * The games tab lists the categories; a category opens its live rooms.
  */
 public class GameJobTest extends MainTestCase {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tv.douyu.singleton.LocalDataStore;
 
 /**
- * Job 4: the home tab's feed of the advert and the recommended channels, opening a room or a
+ * The home tab's feed of the advert and the recommended channels, opening a room or a
  * whole channel, the live rooms of a favourite category, and editing the favourites.
  */
 public class HomeJobTest extends MainTestCase {

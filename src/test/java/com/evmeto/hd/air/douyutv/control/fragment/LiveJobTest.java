@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
 /**
- * Job 6: the live tab lists all live rooms, loads the next page at the end of the list, reloads
+ * The live tab lists all live rooms, loads the next page at the end of the list, reloads
  * on a pull and opens a tapped room.
  */
 public class LiveJobTest extends MainTestCase {

@@ -18,7 +18,7 @@ import com.evmeto.hd.air.douyutv.control.dialog.UserDialog;
 import org.junit.Test;
 
 /**
- * Job 3: the user tab shows who is logged in and opens the account panel, the followed rooms and
+ * The user tab shows who is logged in and opens the account panel, the followed rooms and
  * the tasks, or the login dialog while logged out.
  */
 public class UserJobTest extends MainTestCase {
