@@ -33,7 +33,6 @@ public class GameDownLoadManager {
     private DownloadManager downloadManager = null;
     private Map<String, String> downloadingUrls = new HashMap<>();
     private Map<String, String> downloadingFiles = new HashMap<>();
-    private String fileName = DEFAULT_FILE_NAME;
     private String downloadDir = PackageHelper.ExternalStoragePackageDir + File.separator + DIR_NAME;
 
     /**

@@ -27,27 +27,6 @@ public class UserManager {
     private static UserManager instance = null;
     int avatarId;
     private WeakReference<IRequestCallback<Bitmap>> avatarCallback = null;
-    private IRequestCallback<Bitmap> avatarLoadCallback = new IRequestCallback<Bitmap>() {
-        @Override
-        public void onSuccess(IRequestExecutor executor, String url, Bitmap result) {
-            IRequestCallback callback = getAvatarCallback();
-
-            FileUtil.writeBitmap(
-                    ApplicationFramework.CacheDir + "/temps/avatar_" + avatarId, result);
-            if (callback != null) {
-                callback.onSuccess(null, null, result);
-            }
-        }
-
-        @Override
-        public void onFailure(IRequestExecutor executor, String url) {
-            IRequestCallback callback = getAvatarCallback();
-
-            if (callback != null) {
-                callback.onFailure(null, null);
-            }
-        }
-    };
     private WeakReference<IRequestCallback<User>> userCallback = null;
     private IRequestCallback<String> userLoadCallback = new IRequestCallback<String>() {
         @Override

@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import com.evmeto.hd.air.douyutv.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -198,7 +197,7 @@ public class ManifestUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            IOUtils.closeInputStream(is);
         }
         return bitmap;
     }
@@ -329,7 +328,7 @@ public class ManifestUtil {
             options.inJustDecodeBounds = true; // 只允许加载相关配置，不加载图片本身。
             in = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(in, null, options);
-            closeQuietly(in);
+            IOUtils.closeInputStream(in);
             // 1) 加载图片
             newWidth = options.outWidth;
             newHeight = options.outHeight;
@@ -352,18 +351,8 @@ public class ManifestUtil {
             // Returns null when the file cannot be opened.
             return bitmap;
         } finally {
-            closeQuietly(in);
+            IOUtils.closeInputStream(in);
         }
         return bitmap;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }
