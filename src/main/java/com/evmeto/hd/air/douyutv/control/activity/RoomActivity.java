@@ -508,7 +508,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
             RoomRtmpInfo roomRtmpInfo = (RoomRtmpInfo) mRoomRtmpInfoParser.parse(json).getObject();
 
             // An unparseable response and a failed request both go to the retry endpoint, whose
-            // result comes back to this same callback.
+            // result comes back to this same callback while mRetryCount lasts.
             if (roomRtmpInfo == null) {
                 retryRoomRtmpInfo();
             } else {
@@ -524,7 +524,7 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
                     room_player_video.setScreenRatio(ScreenRatio.Ratio_Auto);
                 }
                 room_player_video.setUseHW(setting.isHWDecoder());
-                // A stream address arriving restores the full completion retry budget.
+                // A stream address arriving restores the full retry budget.
                 mRetryCount = 3;
                 // The same URL goes to the player and to the danmaku client.
                 String videoUrl = mDefinitionExpand.selectDefinition(mCdn, mDefinition, roomRtmpInfo);
@@ -1162,7 +1162,10 @@ public class RoomActivity extends ActivityFramework implements TextView.OnEditor
     }
 
     private void retryRoomRtmpInfo() {
-        if (SessionManager.getInstance().isLoggedIn()) {
+        // Each retry spends one of mRetryCount; with none left the server error is shown.
+        if (mRetryCount-- <= 0) {
+            showStatus(MediaStatus.Error_Server);
+        } else if (SessionManager.getInstance().isLoggedIn()) {
             TokenHelper.requestToken(this, "retryRtmpInfo", mTokenCallback);
         } else {
             retryRoomRtmpInfo("");

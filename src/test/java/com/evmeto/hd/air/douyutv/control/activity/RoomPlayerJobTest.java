@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import stubs.StubServers;
 import tv.douyu.singleton.LocalDataStore;
 import tv.douyu.singleton.SettingStore;
 import tv.douyu.widget.media.VideoView;
@@ -63,6 +64,20 @@ public class RoomPlayerJobTest extends RoomTestCase {
         RoomActivity room = openConnected("1005");
         assertTrue(chat(room).contains("直播流已结束！"));
         assertEquals("直播已结束", text(room, R.id.room_controller_progress_text));
+        assertFalse(video(room).isPlaying());
+    }
+
+    @Test
+    public void streamInfoThatKeepsFailingEndsInTheServerError() {
+        RoomActivity room = openConnected("1001");
+        waitUntil("the stream", () -> video(room).isPlaying());
+        // The web API goes away while its address stays set: the refresh and its retries fail.
+        String base = System.getProperty("douyutv.api.base");
+        StubServers.stop();
+        System.setProperty("douyutv.api.base", base);
+        tap(room);
+        click(room, R.id.room_controller_bottom_bar_simple_refresh);
+        waitChat(room, "无法获得直播间信息，请重试");
         assertFalse(video(room).isPlaying());
     }
 
