@@ -29,7 +29,8 @@ public class JsonArray extends ArrayList<Object> {
                 break;
             }
             default: {
-                mValid = JsonParser.parseArray(this, json, 1, length - 1) != -1;
+                mValid = json.charAt(0) == '[' && json.charAt(length - 1) == ']'
+                        && JsonParser.parseArray(this, json, 1, length - 1) == length - 1;
                 break;
             }
         }

@@ -30,7 +30,8 @@ public class JsonObject extends TreeMap<String, Object> {
                 break;
             }
             default: {
-                mValid = JsonParser.parseObject(this, json, 1, length - 1) != -1;
+                mValid = json.charAt(0) == '{' && json.charAt(length - 1) == '}'
+                        && JsonParser.parseObject(this, json, 1, length - 1) == length - 1;
                 break;
             }
         }

@@ -10,9 +10,9 @@ public class JsonParser {
     private static final int CACHE_START = 1;
 
     /**
-     * Parses quoted string elements and nested containers into the array.
+     * Parses string, unquoted (number, true, false, null) and container elements into the array.
      *
-     * @return the index where parsing stopped
+     * @return the index where parsing stopped, or -1 when a quoted element is left open
      */
     public static int parseArray(JsonArray jsonArray, String json, int startIndex, int endIndex) {
         // Capacity equals the scanned range, and each index appends at most one char, so append
@@ -36,10 +36,16 @@ public class JsonParser {
             } else if (currentChar == '{' && arrayCacheStatus != CACHE_START) {
                 JsonObject object = new JsonObject();
                 i = parseObject(object, json, i + 1, endIndex);
+                if (i == -1) {
+                    return -1;
+                }
                 jsonArray.add(object);
             } else if (currentChar == '[' && arrayCacheStatus != CACHE_START) {
                 JsonArray array = new JsonArray();
                 i = parseArray(array, json, i + 1, endIndex);
+                if (i == -1) {
+                    return -1;
+                }
                 jsonArray.add(array);
             } else if (currentChar == '\\' && arrayCacheStatus == CACHE_START && i + 1 < endIndex) {
                 arrayBuilder.append(currentChar);
@@ -60,6 +66,10 @@ public class JsonParser {
                     arrayBuilder.reset();
                     arrayCacheStatus = CACHE_IDLE;
                 }
+            } else if (arrayCacheStatus != CACHE_START && !Character.isWhitespace(currentChar)) {
+                // An unquoted element runs up to the next ',' or ']'.
+                arrayCacheStatus = CACHE_FINISH;
+                arrayBuilder.append(currentChar);
             }
             if (arrayCacheStatus == CACHE_START) {
                 arrayBuilder.append(currentChar);
@@ -67,6 +77,9 @@ public class JsonParser {
             i++;
         }
 
+        if (arrayCacheStatus == CACHE_START) {
+            return -1;
+        }
         // A top-level call's endIndex excludes the final ']', so the last element is flushed here.
         if (arrayCacheStatus != CACHE_IDLE) {
             jsonArray.add(arrayBuilder.toString());
@@ -79,7 +92,7 @@ public class JsonParser {
     /**
      * Parses key/value pairs and nested containers into the object.
      *
-     * @return the index where parsing stopped
+     * @return the index where parsing stopped, or -1 when a quoted key or value is left open
      */
     public static int parseObject(JsonObject jsonObject, String json, int startIndex, int endIndex) {
         CharBuilder keyBuilder = new CharBuilder(endIndex - startIndex);
@@ -112,6 +125,9 @@ public class JsonParser {
                 } else if (currentChar == '[' && valueQuoteStatus != CACHE_START) {
                     JsonArray array = new JsonArray();
                     int arrayEndIndex = parseArray(array, json, i + 1, endIndex);
+                    if (arrayEndIndex == -1) {
+                        return -1;
+                    }
                     jsonObject.put(keyBuilder.toString(), array);
                     objectCacheStatus = valueCacheStatus = CACHE_IDLE;
                     keyBuilder.reset();
@@ -121,6 +137,9 @@ public class JsonParser {
                 } else if (currentChar == '{' && valueQuoteStatus != CACHE_START) {
                     JsonObject object = new JsonObject();
                     int objectEndIndex = parseObject(object, json, i + 1, endIndex);
+                    if (objectEndIndex == -1) {
+                        return -1;
+                    }
                     jsonObject.put(keyBuilder.toString(), object);
                     objectCacheStatus = valueCacheStatus = CACHE_IDLE;
                     keyBuilder.reset();
@@ -172,6 +191,9 @@ public class JsonParser {
             i++;
         }
 
+        if (objectCacheStatus == CACHE_START || valueQuoteStatus == CACHE_START) {
+            return -1;
+        }
         // The top-level '}' lies outside the range, so {"a":1} stores "1" here.
         if (objectCacheStatus == CACHE_FINISH && valueCacheStatus == CACHE_START) {
             jsonObject.put(keyBuilder.toString(), valueBuilder.toString());
