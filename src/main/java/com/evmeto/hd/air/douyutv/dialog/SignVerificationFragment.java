@@ -204,10 +204,10 @@ public class SignVerificationFragment extends DialogFragment {
         gridPositions.add(new ImagePostionBean(0, 0, 110, 80));
         gridPositions.add(new ImagePostionBean(110, 0, 220, 80));
         gridPositions.add(new ImagePostionBean(220, 0, 330, 80));
-        gridPositions.add(new ImagePostionBean(0, 80, 80, 160));
+        gridPositions.add(new ImagePostionBean(0, 80, 110, 160));
         gridPositions.add(new ImagePostionBean(110, 80, 220, 160));
         gridPositions.add(new ImagePostionBean(220, 80, 330, 160));
-        gridPositions.add(new ImagePostionBean(0, 160, 80, 240));
+        gridPositions.add(new ImagePostionBean(0, 160, 110, 240));
         gridPositions.add(new ImagePostionBean(110, 160, 220, 240));
         gridPositions.add(new ImagePostionBean(220, 160, 330, 240));
 
@@ -361,12 +361,11 @@ public class SignVerificationFragment extends DialogFragment {
         initViews();
         initAdapter();
         float dp = getResources().getDisplayMetrics().density;
-        // Densities between 1 and 2 match neither branch, so dialogWidth keeps its current value
-        // (0 on first creation). Example: 1920 px wide at density 2 gives 768 + 160 = 928 px, and
-        // the grid gets 928 / 2 - 30 = 434 px.
+        // Below density 2 no extra width is added. Example: 1920 px wide at density 2 gives
+        // 768 + 160 = 928 px, and the grid gets 928 / 2 - 30 = 434 px.
         if (dp >= 2) {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 2 / 5 + 160;
-        } else if (dp <= 1) {
+        } else {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 2 / 5;
         }
         getDialog().getWindow().getAttributes().width = dialogWidth;
@@ -380,7 +379,8 @@ public class SignVerificationFragment extends DialogFragment {
                     @Override
                     public void onCompleted(Exception e, Object result) {
 
-                        if (result != null) {
+                        // A reply after onDismiss has no canvas left to draw on and is dropped.
+                        if (result != null && cellCanvas != null) {
                             // Also runs for the change button, which loads a new image and
                             // replaces the grid and caption. Slots that are already filled keep
                             // their old cells.
