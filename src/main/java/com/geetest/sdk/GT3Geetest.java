@@ -242,8 +242,9 @@ public class GT3Geetest {
     public JSONObject gettypeServer(){
         try {
             // Needs gt from a check2Server call before this one; otherwise the literal text "null"
-            // is sent as gt.
-            String queryString = readContentFromGet("https://api.geetest.com/gettype.php?gt="
+            // is sent as gt. Uses readContentFromGet2 so the app server's cookies from
+            // check2Server stay for submitPostData.
+            String queryString = readContentFromGet2("https://api.geetest.com/gettype.php?gt="
                     +geetestbean.getGt()+"&client_type=android&pure=1", null);
             if (queryString.length() > 0){
                 // Strips the JSONP wrapper: "({\"a\":1})" becomes "{\"a\":1}". Every parenthesis
