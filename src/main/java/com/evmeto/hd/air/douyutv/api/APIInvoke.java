@@ -228,23 +228,23 @@ public class APIInvoke {
         Ion.with(context).load(apiBaseUrl + "/" + url).asString().setCallback(callback);
     }
 
-    public void sendFeedback(final Context context, final String message, final String title,final String version,FeedbackCallback callback) {
+    public void sendFeedback(final Context context, final String message, final String title, final String ua, final String version, FeedbackCallback callback) {
         List<ParameterBean> paramList = new ArrayList<ParameterBean>();
         paramList.add(new ParameterBean("token", UserInfoManger.getInstance().getString2("token")));
-        paramList.add(new ParameterBean("title", "android"));
+        paramList.add(new ParameterBean("title", title));
         paramList.add(new ParameterBean("content", message));
         paramList.add(new ParameterBean("type", "android"));
-        paramList.add(new ParameterBean("ua", title));
+        paramList.add(new ParameterBean("ua", ua));
         paramList.add(new ParameterBean("version", version));
         paramList.add(new ParameterBean("uid", SoraApplication.getInstance().getDeviceUuid()));
         String url = EncryptionUtil.buildSignedUrl("report_message?", new ArrayList<ParameterBean>(), paramList);
         LogUtil.d("tag","feedback url:"+apiBaseUrl + "/" + url);
         Ion.with(context).load("POST", apiBaseUrl + "/" + url)
                 .setBodyParameter("token",UserInfoManger.getInstance().getString2("token"))
-                .setBodyParameter("title", "android")
+                .setBodyParameter("title", title)
                 .setBodyParameter("content", message)
                 .setBodyParameter("type", "android")
-                .setBodyParameter("ua", title)
+                .setBodyParameter("ua", ua)
                 .setBodyParameter("version", version)
                 .setBodyParameter("uid", SoraApplication.getInstance().getDeviceUuid())
                 .asString().setCallback(callback);
