@@ -92,6 +92,7 @@ public class HistoryLiveFragment extends SoraFragment {
         pullToRefreshGrid.setEmptyView(absEmptyView);
 
         historyList = new ArrayList<LiveHistroyBean>();
+        offset = 0;
         // The adapter wraps historyList itself, so changes to the list appear only after
         // notifyDataSetChanged.
         adapter = new LiveHistroyAdapter(historyList);
@@ -146,6 +147,7 @@ public class HistoryLiveFragment extends SoraFragment {
                 // Pull-down clears both the list and the dedup set before reloading, so the list
                 // is rebuilt from scratch. Pull-up below keeps them, so new beans append and
                 // repeats are skipped.
+                offset = 0;
                 historyList.clear();
                 liveHistorySet.clear();
                 loadData();
@@ -210,9 +212,11 @@ public class HistoryLiveFragment extends SoraFragment {
 
     }
 
+    private int offset = 0;
+
     private void loadRemoteHistory() {
         // 加载用户最近浏览过的房间
-        APIInvoke.a().a(SoraApplication.a(),0, 30,  createRemoteCallback());
+        APIInvoke.a().a(SoraApplication.a(), offset, 30,  createRemoteCallback());
     }
 
 
@@ -336,7 +340,8 @@ public class HistoryLiveFragment extends SoraFragment {
 
             @Override
             public void onSuccess(final List<LiveHistroyBean> t) {
-
+                    // The next pull-up asks for the rooms after those received so far.
+                    offset += t.size();
                     for (LiveHistroyBean bean : t) {
                         if ("1".equals(bean.getShowStatus())) {
                             if (liveHistorySet.add(bean)) {
