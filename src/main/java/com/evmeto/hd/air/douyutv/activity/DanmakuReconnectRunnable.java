@@ -26,9 +26,10 @@ class DanmakuReconnectRunnable implements Runnable {
                     LogUtil.d("tag", "waiting:" + activity.pollCount);
                     activity.pollCount++;
                     activity.selectDanmakuServer();
-                    activity.danmakuClient.connect();
-                    // Blocks further attempts until onConnect, onError or onDisconnect clears it.
+                    // Blocks further attempts until onConnect, onError or onDisconnect clears it;
+                    // set before connecting, as those callbacks may run before connect returns.
                     activity.pendingRestore = true;
+                    activity.danmakuClient.connect();
                 }
             } catch (InterruptedException ex) {
                 // An interrupt does not stop the loop; only isExiting or a connection ends it.

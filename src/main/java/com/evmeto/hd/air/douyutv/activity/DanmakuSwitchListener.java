@@ -12,8 +12,8 @@ class DanmakuSwitchListener implements UISwitch.OnChangedListener {
 
     @Override
     public void onChanged(boolean checked) {
-        // The state is written to config first, then passed to setFollowButtonState.
+        // The state is written to config first; danmakuEnabled then decides whether new danmaku show.
         activity.config.setSwitchState(checked);
-        RoomActivity.setFollowButtonState(activity, checked);
+        activity.danmakuEnabled = checked;
     }
 }

@@ -40,7 +40,7 @@ class RoomRefreshCallback extends RoomBeanCallback {
     }
 
     @Override
-    public void onFailure(String request) {
-        super.onFailure(request);
+    public void onError(String msg) {
+        super.onError(msg);
     }
 }
