@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quamedor.easyapp.swipe.recyclerview.RecyclerHolder;
+import com.quamedor.easyapp.frameworks.recyclerview.RecyclerHolder;
 
 import tv.douyu.library.R;
 import tv.douyu.singleton.EmojiManager;
