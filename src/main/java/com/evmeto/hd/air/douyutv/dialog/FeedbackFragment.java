@@ -177,7 +177,8 @@ public class FeedbackFragment extends DialogFragment {
                         LogUtil.d("info", sb.toString());
                         if (TextUtils.isEmpty(titleEdit.getText().toString())){}
                         APIInvoke.getInstance().sendFeedback(getActivity(), contentEdit.getText().toString(),
-                                titleEdit.getText().toString(), sb.toString(), DeviceUtils.getVersionName(getActivity()), createFeedbackCallback()
+                                titleEdit.getText().toString(), sb.toString(),
+                                DeviceUtils.getVersionName(getActivity()), createFeedbackCallback()
                         );
                         // Dismissed as soon as the request is issued, not when the reply arrives;
                         // the callback from createFeedbackCallback handles the reply.
